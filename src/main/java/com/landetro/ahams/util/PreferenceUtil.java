@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
+import com.landetro.ahams.common.CommonConfig;
 import com.landetro.ahams.common.HamsApplication;
 
 public class PreferenceUtil {
@@ -67,6 +68,7 @@ public class PreferenceUtil {
 
 	public static void setClientSite(String clientsite) {
 		mEditor.putString(CLIENTSITE, clientsite).commit();
+		CommonConfig.ServiceURL.setClientSite(clientsite);
 	}
 
 	public static String getClientSite() {
