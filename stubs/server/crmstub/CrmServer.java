@@ -187,10 +187,10 @@ public class CrmServer {
 			return obj("ret", 1, "num", PHOTO_LIMIT - rows("attachments",
 					r -> is(r, "belongid", p.get("belongid")) && is(r, "filetype", "HOUSEPIC")).size());
 		case "houseinfofollow":
-			return obj("ret", 1, "followlist", map(rows("housefollows", r -> is(r, "houseid", p.get("houseid")) && is(r, "type", p.get("type"))),
-					this::houseFollow));
+			return obj("ret", 1, "followlist", map(newest(rows("housefollows", r -> is(r, "houseid", p.get("houseid"))
+					&& is(r, "type", p.get("type"))), "followdate"), this::houseFollow));
 		case "myhousefollow":
-			return page(withMedia(rows("housefollows", r -> mine(r, empid)), this::houseFollow), p, "followlist");
+			return page(withMedia(newest(rows("housefollows", r -> mine(r, empid)), "followdate"), this::houseFollow), p, "followlist");
 		case "savehousefollow":
 			return saveFollow("housefollows", p);
 		case "savehousesurvey":
@@ -212,10 +212,10 @@ public class CrmServer {
 		case "mynewinquiry":
 			return page(typed(rows("inquiries", r -> mine(r, empid) && is(r, "list", "new")), 2), p, "list");
 		case "myinquiryfollow":
-			return page(withMedia(rows("inquiryfollows", r -> mine(r, empid)), this::inquiryFollow), p, "followlist");
+			return page(withMedia(newest(rows("inquiryfollows", r -> mine(r, empid)), "followdate"), this::inquiryFollow), p, "followlist");
 		case "inquiryinfofollow":
-			return obj("ret", 1, "followlist", map(rows("inquiryfollows", r -> is(r, "inquiryid", p.get("inquiryid")) && is(r, "type", p.get("type"))),
-					this::inquiryFollow));
+			return obj("ret", 1, "followlist", map(newest(rows("inquiryfollows", r -> is(r, "inquiryid", p.get("inquiryid"))
+					&& is(r, "type", p.get("type"))), "followdate"), this::inquiryFollow));
 		case "saveinquiryfollow":
 			return saveFollow("inquiryfollows", p);
 		case "inquirymatchhouse":
@@ -232,10 +232,10 @@ public class CrmServer {
 		case "mycontractinfo":
 			return page(rows("contracts", r -> mine(r, empid)), p, "list");
 		case "mycontractfollow":
-			return page(typed(map(rows("contractfollows", r -> is(r, "updatestaffid", empid)), this::contractFollow), 1), p, "list");
+			return page(typed(map(newest(rows("contractfollows", r -> is(r, "updatestaffid", empid)), "updatedate"), this::contractFollow), 1), p, "list");
 		case "contractfollowlist":
-			return obj("ret", 1, "list", typed(map(rows("contractfollows", r -> is(r, "contractinfoid", p.get("contractinfoid"))),
-					this::contractFollow), 2));
+			return obj("ret", 1, "list", typed(map(newest(rows("contractfollows", r -> is(r, "contractinfoid",
+					p.get("contractinfoid"))), "updatedate"), this::contractFollow), 2));
 		case "savecontractfollow": {
 			JsonObject e = find("employees", "empid", p.get("updatestaffid"));
 			if (e == null || find("contracts", "contractinfoid", p.get("contractinfoid")) == null) {
@@ -349,18 +349,22 @@ public class CrmServer {
 		return r;
 	}
 
-	/** Follow-ups, newest first, with their counts of pictures, voices and videos. */
+	/** Follow-ups with their counts of pictures, voices and videos. */
 	private JsonArray withMedia(JsonArray follows, Function<JsonObject, JsonObject> joiner) {
-		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonElement e : follows) {
-			JsonObject f = joiner.apply(e.getAsJsonObject());
-			String id = str(f, "followid");
-			f.addProperty("pic", rows("attachments", a -> is(a, "belongid", id) && is(a, "filetype", "PIC")).size());
-			f.addProperty("voice", rows("attachments", a -> is(a, "belongid", id) && is(a, "filetype", "SOUNDS")).size());
-			f.addProperty("video", rows("attachments", a -> is(a, "belongid", id) && is(a, "filetype", "VIDEO")).size());
-			list.add(f);
-		}
-		list.sort(Comparator.comparing((JsonObject f) -> Long.parseLong(str(f, "followdate"))).reversed());
+		return map(follows, row -> {
+			JsonObject f = joiner.apply(row);
+			for (String[] media : new String[][] { { "pic", "PIC" }, { "voice", "SOUNDS" }, { "video", "VIDEO" } }) {
+				f.addProperty(media[0], rows("attachments",
+						a -> is(a, "belongid", str(f, "followid")) && is(a, "filetype", media[1])).size());
+			}
+			return f;
+		});
+	}
+
+	/** Rows newest first by the given date (epoch ms). */
+	private static JsonArray newest(JsonArray rows, String date) {
+		List<JsonElement> list = new ArrayList<JsonElement>(rows.asList());
+		list.sort(Comparator.comparing((JsonElement e) -> Long.parseLong(str(e.getAsJsonObject(), date))).reversed());
 		JsonArray out = new JsonArray();
 		list.forEach(out::add);
 		return out;

@@ -8,7 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -16,10 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import crmstub.CrmServer;
+
+import java.time.Duration;
 
 /**
  * Runs the app in its host, Robolectric, against the CRM server's replacement. Background tasks
@@ -75,8 +84,83 @@ public abstract class AppTest {
 		return next(login, com.landetro.ahams.activities.MainActivity.class);
 	}
 
+	/** Runs what the main thread has due, layout passes included. */
 	protected static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** The rows of a list, without its header and footer. */
+	protected static ListAdapter rows(Activity activity, int id) {
+		ListAdapter adapter = ((ListView) activity.findViewById(id)).getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** A row of a list as its adapter binds it. */
+	protected static View row(Activity activity, int id, int position) {
+		return rows(activity, id).getView(position, null, (ListView) activity.findViewById(id));
+	}
+
+	/** The row of a list whose item gives the key. */
+	protected static <T> View row(Activity activity, int id, java.util.function.Function<T, String> key, String value) {
+		ListAdapter adapter = rows(activity, id);
+		for (int i = 0; i < adapter.getCount(); i++) {
+			@SuppressWarnings("unchecked")
+			T item = (T) adapter.getItem(i);
+			if (value.equals(key.apply(item))) {
+				return row(activity, id, i);
+			}
+		}
+		throw new AssertionError("no row " + value);
+	}
+
+	/** Answers the activity that the given one started for a result. */
+	protected static void answer(Activity from, int resultCode, Intent data) {
+		answer(from, shadowOf(from).getNextStartedActivity(), resultCode, data);
+	}
+
+	protected static void answer(Activity from, Intent request, int resultCode, Intent data) {
+		shadowOf(from).receiveResult(request, resultCode, data);
+		idle();
+	}
+
+	/** A small picture file, as a camera or a picker hands one over. */
+	protected static java.io.File picture(String path) {
+		java.io.File file = new java.io.File(path);
+		file.getParentFile().mkdirs();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return file;
+	}
+
+	/** Pulls a PullToRefreshListView down past its header and lets go. */
+	protected static void pull(Activity activity, int id) {
+		View list = activity.findViewById(id);
+		int[][] moves = { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 10 },
+				{ MotionEvent.ACTION_MOVE, 3000 }, { MotionEvent.ACTION_UP, 3000 } };
+		for (int[] move : moves) {
+			list.onTouchEvent(MotionEvent.obtain(0, 0, move[0], 0, move[1], 0));
+		}
+		idle();
+	}
+
+	/** The text of a tab of a PagerSlidingTabStrip. */
+	protected static String tab(Activity activity, int id, int position) {
+		return ((TextView) ((ViewGroup) activity.findViewById(id)).getChildAt(position)).getText().toString();
+	}
+
+	/** Clicks a view of the dialog shown last. */
+	protected static void clickInDialog(int id) {
+		click(ShadowDialog.getLatestDialog().findViewById(id));
+	}
+
+	protected static void offline() {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
 	}
 
 	protected static void click(Activity activity, int id) {

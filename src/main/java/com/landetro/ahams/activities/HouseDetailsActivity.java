@@ -604,6 +604,7 @@ public class HouseDetailsActivity extends BaseActivity {
 			}
 			if (info != null) {
 				houseinfo = info;
+				propertyno.setText(info.getPropertyno());
 				if ("出售".equals(info.getTradetype())) {
 					price.setText(Utils.formatNumber(info.getSellprice()) + "万");
 					priceunit.setText(Utils.formatNumber(info.getSellpriceunit())

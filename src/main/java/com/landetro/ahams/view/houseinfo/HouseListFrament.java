@@ -257,7 +257,7 @@ public class HouseListFrament extends Fragment {
 						mContext);
 				pDataList = housemanageservice
 						.getMyFaviruteHouseFrmNet(PreferenceUtil.getEmpid(),
-								currentnum);
+								1);
 				currentnum=housemanageservice.getCurrentnum();
 				housepagecont=housemanageservice.getHousePageCount();
 			}
