@@ -180,6 +180,10 @@ public abstract class AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -180,7 +180,7 @@ public class InquiryFollowService<T> extends CommonService {
 	 */
 	public boolean saveInquiryFollow(HashMap<String, String> params,
 			List<Attachment> attalist) {
-		// Only a negative ret turns this false, so ret 0 counts as success.
+		// A negative ret or a failed request turns this false, so ret 0 counts as success.
 		boolean flag = true;
 		try {
 			String retStr = CommonService.post(
@@ -202,6 +202,7 @@ public class InquiryFollowService<T> extends CommonService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			flag = false;
 		}
 		return flag;
 	}
