@@ -95,6 +95,12 @@ public abstract class AppTest {
 		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
+	/** How many rows a list shows, as its adapter last told it. */
+	protected static int shown(Activity activity, int id) {
+		ListView list = (ListView) activity.findViewById(id);
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	/** A row of a list as its adapter binds it. */
 	protected static View row(Activity activity, int id, int position) {
 		return rows(activity, id).getView(position, null, (ListView) activity.findViewById(id));

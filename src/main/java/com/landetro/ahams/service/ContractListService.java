@@ -57,8 +57,10 @@ public class ContractListService<T> extends CommonService {
 						pagecount = yeshu;
 					}
 					currentnum = info.pagenum;
-					//清除本地合同
-					dao.deleteAll();
+					//第一页时清除本地合同，加载更多时追加
+					if (curnum <= 1) {
+						dao.deleteAll();
+					}
 					
 					// 保存到本地
 					if (list != null && list.size() > 0) {

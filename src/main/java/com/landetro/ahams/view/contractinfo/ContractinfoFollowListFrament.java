@@ -138,6 +138,7 @@ public class ContractinfoFollowListFrament extends Fragment{
 		protected void onPostExecute(List<ContractFollow> result) {
 			if (result != null && result.size() > 0) {
 				mDataList.addAll(result);
+				followAdapter.notifyDataSetChanged();
 				listviwfootlayoutview.setVisibility(View.GONE);
 				getMsg();
 			} else {
