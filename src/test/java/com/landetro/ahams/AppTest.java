@@ -190,6 +190,11 @@ public abstract class AppTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	/** The row a table of the CRM server's replacement got last. */
+	protected static com.google.gson.JsonObject last(com.google.gson.JsonArray table) {
+		return table.get(table.size() - 1).getAsJsonObject();
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -205,10 +204,6 @@ public class HouseJobsTest extends AppTest {
 			bound += a.getAsJsonObject().get("belongid").getAsString().equals(follow.get("followid").getAsString()) ? 1 : 0;
 		}
 		assertEquals(2, bound);
-	}
-
-	private static JsonObject last(JsonArray table) {
-		return table.get(table.size() - 1).getAsJsonObject();
 	}
 
 	@Test

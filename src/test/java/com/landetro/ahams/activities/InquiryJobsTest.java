@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Spinner;
 
-import com.google.gson.JsonArray;
 import com.landetro.ahams.AppTest;
 import com.landetro.ahams.R;
 import com.landetro.ahams.db.model.InquiryFollow;
@@ -101,8 +100,7 @@ public class InquiryJobsTest extends AppTest {
 		click(add, R.id.addfollow_save);
 		assertEquals("保存成功", toast());
 		assertTrue(add.isFinishing());
-		JsonArray saved = server.table("inquiryfollows");
-		assertEquals("h1", saved.get(saved.size() - 1).getAsJsonObject().get("houseid").getAsString());
+		assertEquals("h1", last(server.table("inquiryfollows")).get("houseid").getAsString());
 		answer(details, add.getIntent(), Activity.RESULT_OK, null);
 		assertEquals("客户看中翠湖小区", ((InquiryFollow) rows(details, R.id.inquiryinfo_followlist).getItem(0)).getContent());
 		((ViewPager) inquiries.findViewById(R.id.inquiry_main_pager)).setCurrentItem(2);
@@ -133,7 +131,6 @@ public class InquiryJobsTest extends AppTest {
 		assertEquals("拨打电话：客户1(136*****001)", shadowOf(dialog).getMessage().toString());
 		click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 		assertEquals("电话正在接通，请稍等片刻...", toast());
-		JsonArray calls = server.table("calls");
-		assertEquals("i1", calls.get(calls.size() - 1).getAsJsonObject().get("inquiryid").getAsString());
+		assertEquals("i1", last(server.table("calls")).get("inquiryid").getAsString());
 	}
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.baidu.android.pushservice.PushManager;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.landetro.ahams.AppTest;
 import com.landetro.ahams.R;
@@ -38,10 +37,6 @@ public class ToolsJobsTest extends AppTest {
 		MainActivity main = login("zhangsan", "123456");
 		click(main, icon);
 		return next(main, type);
-	}
-
-	private static JsonObject last(JsonArray table) {
-		return table.get(table.size() - 1).getAsJsonObject();
 	}
 
 	@Test
