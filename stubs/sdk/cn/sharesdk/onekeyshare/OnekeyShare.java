@@ -1,6 +1,7 @@
 /*
  * Stand-in for the social sharing SDK's one-key share dialog: show() hands the title, text, link
- * and image to Android's share chooser (ACTION_SEND).
+ * and image to Android's share chooser (ACTION_SEND); the title link, comment and site link
+ * have no place there and are dropped.
  */
 package cn.sharesdk.onekeyshare;
 
@@ -9,7 +10,7 @@ import android.content.Intent;
 
 public class OnekeyShare {
 
-	private String title, titleUrl, text, imageUrl, url, comment, site, siteUrl;
+	private String title, text, imageUrl, url, site;
 
 	public void disableSSOWhenAuthorize() {
 	}
@@ -19,7 +20,6 @@ public class OnekeyShare {
 	}
 
 	public void setTitleUrl(String titleUrl) {
-		this.titleUrl = titleUrl;
 	}
 
 	public void setText(String text) {
@@ -35,7 +35,6 @@ public class OnekeyShare {
 	}
 
 	public void setComment(String comment) {
-		this.comment = comment;
 	}
 
 	public void setSite(String site) {
@@ -43,7 +42,6 @@ public class OnekeyShare {
 	}
 
 	public void setSiteUrl(String siteUrl) {
-		this.siteUrl = siteUrl;
 	}
 
 	public void show(Context context) {
