@@ -84,6 +84,13 @@ public abstract class AppTest {
 		return next(login, com.landetro.ahams.activities.MainActivity.class);
 	}
 
+	/** Logs in as zhangsan and opens the module behind a home screen icon. */
+	protected <T extends Activity> T module(int icon, Class<T> type) {
+		com.landetro.ahams.activities.MainActivity main = login("zhangsan", "123456");
+		click(main, icon);
+		return next(main, type);
+	}
+
 	/** Runs what the main thread has due, layout passes included. */
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -19,9 +19,7 @@ import org.junit.Test;
 public class ContractJobsTest extends AppTest {
 
 	private ContractinfoActivity contracts() {
-		MainActivity main = login("zhangsan", "123456");
-		click(main, R.id.contract_manager_icon);
-		return next(main, ContractinfoActivity.class);
+		return module(R.id.contract_manager_icon, ContractinfoActivity.class);
 	}
 
 	private ContractDetailsActivity details(ContractinfoActivity contracts, String contractinfoid) {

@@ -35,9 +35,7 @@ import java.io.File;
 public class HouseJobsTest extends AppTest {
 
 	private HouseInfoActivity houses() {
-		MainActivity main = login("zhangsan", "123456");
-		click(main, R.id.house_icon);
-		return next(main, HouseInfoActivity.class);
+		return module(R.id.house_icon, HouseInfoActivity.class);
 	}
 
 	@Test

@@ -24,9 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class InquiryJobsTest extends AppTest {
 
 	private InquiryInfoActivity inquiries() {
-		MainActivity main = login("zhangsan", "123456");
-		click(main, R.id.inquery_manager_icon);
-		return next(main, InquiryInfoActivity.class);
+		return module(R.id.inquery_manager_icon, InquiryInfoActivity.class);
 	}
 
 	private static View inquiry(Activity screen, int list, String inquiryid) {

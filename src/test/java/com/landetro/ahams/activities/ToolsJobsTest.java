@@ -33,12 +33,6 @@ import java.util.Arrays;
 
 public class ToolsJobsTest extends AppTest {
 
-	private <T extends Activity> T module(int icon, Class<T> type) {
-		MainActivity main = login("zhangsan", "123456");
-		click(main, icon);
-		return next(main, type);
-	}
-
 	@Test
 	public void ownerAndCustomerEntrustsAreStoredUnderTheUser() {
 		EntrustActivity entrust = module(R.id.residential_manager_icon, EntrustActivity.class);
