@@ -91,6 +91,36 @@ public abstract class AppTest {
 		return next(main, type);
 	}
 
+	private static final java.util.List<Runnable> held = new java.util.ArrayList<Runnable>();
+
+	/**
+	 * Opens a screen, takes the given step and leaves the screen while the loads it started are
+	 * still running, as on a slow network; then lets them finish.
+	 */
+	protected static <T extends Activity> void leaveWhileLoading(Class<T> type, java.util.function.Consumer<T> step) {
+		held.clear();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		org.robolectric.android.controller.ActivityController<T> screen = Robolectric.buildActivity(type, new Intent()).setup();
+		idle();
+		step.accept(screen.get());
+		screen.pause().stop().destroy();
+		while (!held.isEmpty()) {
+			held.remove(0).run();
+			idle();
+		}
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** A row of a list bound to one position, then recycled for another, as scrolling does. */
+	protected static View recycled(Activity activity, int id, int from, int to) {
+		return rows(activity, id).getView(to, row(activity, id, from), (ListView) activity.findViewById(id));
+	}
+
+	/** The drawable resource an image view shows. */
+	protected static int image(View view, int id) {
+		return shadowOf(((android.widget.ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
 	/** Runs what the main thread has due, layout passes included. */
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -281,16 +281,18 @@ public class ContractDetailsActivity extends BaseActivity {
 
 				stepname.setText(result.getStepname());
 
-				// The finish time must be a decimal string of epoch milliseconds. Long.parseLong
-				// throws on null or non-numeric text.
-				Long milliseconds = Long.parseLong(result
-						.getFinishedspecificime());
-				Calendar calendar = Calendar.getInstance();
-				calendar.setTimeInMillis(milliseconds);
+				// The finish time is a decimal string of epoch milliseconds; a step not yet finished
+				// has none, and its time is left blank.
+				if (result.getFinishedspecificime() != null && result.getFinishedspecificime().matches("\\d+")) {
+					Long milliseconds = Long.parseLong(result
+							.getFinishedspecificime());
+					Calendar calendar = Calendar.getInstance();
+					calendar.setTimeInMillis(milliseconds);
 
-				// Two-digit year, 24-hour clock, device time zone.
-				SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd HH:mm");
-				flowpathtime.setText("实际完成：" + sdf.format(calendar.getTime()));
+					// Two-digit year, 24-hour clock, device time zone.
+					SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd HH:mm");
+					flowpathtime.setText("实际完成：" + sdf.format(calendar.getTime()));
+				}
 			}
 			super.onPostExecute(result);
 		}

@@ -86,9 +86,22 @@ public class ContractJobsTest extends AppTest {
 		assertTrue(text(row(flow, R.id.contract_flowpath, 0), R.id.flowpath_time).startsWith("实际完成："));
 		assertTrue(text(row(flow, R.id.contract_flowpath, 3), R.id.flowpath_time).startsWith("计划完成：2"));
 		assertEquals("计划完成：无计划", text(row(flow, R.id.contract_flowpath, 4), R.id.flowpath_time));
+		assertEquals(R.drawable.shape_done, image(recycled(flow, R.id.contract_flowpath, 4, 0), R.id.flowpath_img));
 		ContractDetailsActivity none = details(contracts, "c3");
 		click(none, R.id.contract_moreflowpath);
 		assertEquals(View.VISIBLE, next(none, FlowpathActivity.class).findViewById(R.id.contract_flowpathlist_n).getVisibility());
+	}
+
+	@Test
+	public void leavingWhileTheListsLoadKeepsWhatArrived() {
+		login("zhangsan", "123456");
+		for (int load = 0; load < 2; load++) {
+			leaveWhileLoading(ContractinfoActivity.class, contracts -> {
+				pull(contracts, R.id.ht1_list);
+				pull(contracts, R.id.ht2_list);
+			});
+		}
+		assertEquals(20, rows(start(ContractinfoActivity.class, new Intent()), R.id.ht1_list).getCount());
 	}
 
 	@Test

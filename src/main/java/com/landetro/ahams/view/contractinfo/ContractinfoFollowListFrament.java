@@ -99,7 +99,7 @@ public class ContractinfoFollowListFrament extends Fragment{
 		// IllegalStateException when it is attached again.
 		ViewGroup parent = (ViewGroup)mView.getParent();
 		if(parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(mView);
 		}
 		
 		return mView;
@@ -117,7 +117,12 @@ public class ContractinfoFollowListFrament extends Fragment{
 		b.putString("titlename", String.valueOf(mDataList.size()));
 		msg.setData(b);
 		
-		((ContractinfoActivity) getActivity()).mHandler.sendMessage(msg);	
+		// A screen left before the load finished has no host to tell.
+		if (getActivity() != null) {
+		
+			((ContractinfoActivity) getActivity()).mHandler.sendMessage(msg);
+		
+		}
 	}
 	
 	/**
@@ -141,8 +146,8 @@ public class ContractinfoFollowListFrament extends Fragment{
 				followAdapter.notifyDataSetChanged();
 				listviwfootlayoutview.setVisibility(View.GONE);
 				getMsg();
-			} else {
-				// A null or empty cache falls back to the network load.
+			} else if (getActivity() != null) {
+				// A null or empty cache falls back to the network load while the screen is open.
 				new ContractFollowNetDataGetTask().execute();
 			}
 			super.onPostExecute(result);
@@ -358,11 +363,13 @@ public class ContractinfoFollowListFrament extends Fragment{
 				holder.estatename.setText(item.getEstatename());
 				holder.square.setText(Utils.formatNumber(item.getSquare())+"㎡");
 				// Sale shows sellprice with 万, and rent shows rentprice with 元/月. Any other trade
-				// type leaves the price text unset.
+				// type shows no price.
 				if("出售".equals(item.getTradetype())){
 					holder.price.setText(Utils.formatNumber(item.getSellprice())+"万");
 				}else if("出租".equals(item.getTradetype())){
 					holder.price.setText(Utils.formatNumber(item.getRentprice())+"元/月");
+				}else{
+					holder.price.setText("");
 				}
 				
 				holder.followmethod.setText(item.getUpdatetype());

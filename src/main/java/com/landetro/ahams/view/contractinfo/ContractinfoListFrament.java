@@ -79,7 +79,7 @@ public class ContractinfoListFrament extends Fragment {
 		// be attached again.
 		ViewGroup parent = (ViewGroup) mView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(mView);
 		}
 		return mView;
 	}
@@ -114,8 +114,9 @@ public class ContractinfoListFrament extends Fragment {
 				listviwfootlayoutview.setVisibility(View.GONE);
 				infoAdapter.notifyDataSetChanged();
 				getMsg();
-			} else {
-				// A null or empty cache result falls through to a full network load of page 1.
+			} else if (getActivity() != null) {
+				// A null or empty cache result falls through to a full network load of page 1
+				// while the screen is open.
 				new ContractInfoNetDataGetTask().execute();
 			}
 			super.onPostExecute(result);
@@ -363,7 +364,10 @@ public class ContractinfoListFrament extends Fragment {
 		b.putInt("posion", 0);
 		b.putString("titlename", String.valueOf(mDataList.size()));
 		msg.setData(b);
-		((ContractinfoActivity) getActivity()).mHandler.sendMessage(msg);
+		// A screen left before the load finished has no host to tell.
+		if (getActivity() != null) {
+			((ContractinfoActivity) getActivity()).mHandler.sendMessage(msg);
+		}
 	}
 
 }

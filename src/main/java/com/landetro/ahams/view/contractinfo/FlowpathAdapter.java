@@ -69,6 +69,8 @@ public class FlowpathAdapter extends BaseAdapter {
 			if(item.getFinishedspecificime() != null && item.getFinishedspecificime().length() > 0){
 				// Both time fields hold epoch milliseconds as text; a value that is not a number
 				// throws NumberFormatException here.
+				// Each branch sets its icon, as a recycled row may have shown the other one.
+				holder.img.setImageResource(R.drawable.shape_done);
 				Long milliseconds = Long.parseLong(item.getFinishedspecificime());
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(milliseconds);
@@ -79,7 +81,6 @@ public class FlowpathAdapter extends BaseAdapter {
 				holder.stepname.setTextColor(red);
 				holder.time.setTextColor(red);
 			}else{
-				// Only unfinished steps set this icon.
 				holder.img.setImageResource(R.drawable.ghlc_05);
 				if(item.getPlanfinishedtime() != null && item.getPlanfinishedtime().length() > 0){
 					Long milliseconds = Long.parseLong(item.getPlanfinishedtime());
