@@ -151,6 +151,9 @@ public class CrmServer {
 
 	private JsonElement api(String name, Map<String, String> p) {
 		String empid = p.get("empid");
+		if (p.containsKey("pagenum") && empid != null && find("employees", "empid", empid) == null) {
+			return obj("ret", 0, "tip", "员工不存在");
+		}
 		switch (name) {
 		case "login": {
 			JsonObject e = find("employees", "loginname", p.get("loginname"));

@@ -187,12 +187,11 @@ public class HouseDetailsActivity extends BaseActivity {
 	}
 	//初始化地图
 	private void initMap(Houseinfo info) {
-		// Either coordinate being positive is enough to draw the map; the other is parsed as well.
-		// Non-numeric text makes the BigDecimal constructor throw.
-		if ((info.getCox() != null && (new BigDecimal(info.getCox()))
-				.compareTo(BigDecimal.ZERO) > 0)
-				|| (info.getCoy() != null && (new BigDecimal(info.getCoy()))
-						.compareTo(BigDecimal.ZERO) > 0)) {
+		// The map needs both coordinates as numbers, and either one positive; a missing, empty or
+		// non-numeric coordinate shows the no-map panel.
+		BigDecimal cox = coordinate(info.getCox()), coy = coordinate(info.getCoy());
+		if (cox != null && coy != null
+				&& (cox.compareTo(BigDecimal.ZERO) > 0 || coy.compareTo(BigDecimal.ZERO) > 0)) {
 			// The marker and camera move happen only on the first call that reaches this point, so
 			// a later network reload does not add a second marker.
 			if (aMap == null) {
@@ -210,6 +209,14 @@ public class HouseDetailsActivity extends BaseActivity {
 		} else {
 			map_n.setVisibility(View.VISIBLE);
 			map_y.setVisibility(View.GONE);
+		}
+	}
+	/** A coordinate as a number, or null when it is missing or not a number. */
+	private static BigDecimal coordinate(String text) {
+		try {
+			return new BigDecimal(text);
+		} catch (RuntimeException e) {
+			return null;
 		}
 	}
 	class ToSaveHouseFollow implements View.OnClickListener {
@@ -648,11 +655,10 @@ public class HouseDetailsActivity extends BaseActivity {
 					}
 				});
 				initMap(info);
-				// On success the dialog is cancelled here; a null result leaves it to be closed by
-				// a follow task.
-				if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-					mLoadingDialog.cancel();
-				}
+			}
+			// Cancelled whatever the result, as the follow tasks may have finished already.
+			if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+				mLoadingDialog.cancel();
 			}
 			super.onPostExecute(info);
 		}

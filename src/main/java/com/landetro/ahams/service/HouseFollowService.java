@@ -275,8 +275,9 @@ public class HouseFollowService extends CommonService {
 	 * @return 			操作结果 true,false
 	 */	
 	public boolean saveHouseFollow(HashMap<String, String> params, List<Attachment> list) {
-		// Returns false when ret < 0 or on any exception. A null response gives a null parse
-		// result, which throws at info.ret. A ret of 0 counts as success.
+		// Returns false when ret < 0, when the attachments are not bound, or on any exception. A
+		// null response gives a null parse result, which throws at info.ret. A ret of 0 counts as
+		// success.
 		boolean flag = true;
 		try {
 			String retStr = post(CommonConfig.ServiceURL.SAVEHOUSEFOLLOW, params);
@@ -289,7 +290,7 @@ public class HouseFollowService extends CommonService {
 				// Attachments are attached to the followid returned by the server, so they are
 				// uploaded only after the follow record is saved.
 				if(list!=null&&list.size()>0){
-					this.uploadFile(followid,params.get("belongtable"), list);
+					flag = this.uploadFile(followid,params.get("belongtable"), list);
 				}
 			}
 		} catch (Exception e) {
@@ -300,9 +301,9 @@ public class HouseFollowService extends CommonService {
 	}
 	/**
 	 * Each attachment gets belongid, is uploaded, and is stored locally before its id is added to
-	 * the list. A failure of the final post is caught here and does not reach saveHouseFollow.
+	 * the list. Returns false when the final post, which binds the ids, gets no reply.
 	 */
-	private void uploadFile(String followid,String belongtable,List<Attachment> list) {
+	private boolean uploadFile(String followid,String belongtable,List<Attachment> list) {
 		if(list.size() > 0 ){
 			String attaids ="";
 			for(Attachment atta:list){
@@ -320,11 +321,13 @@ public class HouseFollowService extends CommonService {
 			params.put("attaids", attaids);
 			params.put("empid", PreferenceUtil.getEmpid());
 			try {
-				post(CommonConfig.ServiceURL.UPLOADATTA, params);
+				return post(CommonConfig.ServiceURL.UPLOADATTA, params) != null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			return false;
 		}
+		return true;
 	}
 	
 	/**

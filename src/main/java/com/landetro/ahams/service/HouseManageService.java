@@ -54,14 +54,14 @@ public class HouseManageService extends CommonService{
 				}
 				
 				currentnum=housecontentinfo.pagenum;
-				HashMap<String,Object> map = new HashMap<String, Object>();
-				// Type 1 marks the rows of this list. getMyFaviruteHouseFrmLocal reads with the
-				// same key and value.
-				map.put("type", 1);
-				//删除本地之前保存的数据
-				dao.deleteByFieldValues(map);
 				//将数据保存到本地
 				if(1 ==res){
+					HashMap<String,Object> map = new HashMap<String, Object>();
+					// Type 1 marks the rows of this list. getMyFaviruteHouseFrmLocal reads with the
+					// same key and value.
+					map.put("type", 1);
+					//删除本地之前保存的数据
+					dao.deleteByFieldValues(map);
 					result = housecontentinfo.list;
 					// When ret == 1, the list field must be present in the response.
 					if(result.size()>0){
@@ -191,7 +191,8 @@ public class HouseManageService extends CommonService{
 	 * @return			是否上传成功  true,false
 	 */
 	public boolean saveHouseSurvey(HashMap<String, String> params , List<Attachment> list){
-		// Returns false when ret < 0 or on any exception. The list must not be null.
+		// Returns false when ret < 0, when the photos are not bound, or on any exception. The list
+		// must not be null.
 		boolean flag = true ;
 		try {
 			String retStr = post(CommonConfig.ServiceURL.SAVEHOUSESURVEY, params);
@@ -203,7 +204,7 @@ public class HouseManageService extends CommonService{
 				if(list.size()>0){
 					// Attachments belong to the houseid sent in params, not to an id returned by
 					// the server.
-					this.uploadFile(params.get("houseid"),params.get("belongtable"), list);
+					flag = this.uploadFile(params.get("houseid"),params.get("belongtable"), list);
 				}
 			}
 		} catch (Exception e) {
@@ -212,7 +213,10 @@ public class HouseManageService extends CommonService{
 		return flag;
 	}
 	
-	private void uploadFile(String houseid,String belongtable,List<Attachment> list) {
+	/**
+	 * Returns false when the request that binds the attachments to the house gets no reply.
+	 */
+	private boolean uploadFile(String houseid,String belongtable,List<Attachment> list) {
 		if(list.size() > 0 ){
 			String attaids ="";
 			for(Attachment atta:list){
@@ -229,11 +233,13 @@ public class HouseManageService extends CommonService{
 			params.put("attaids", attaids);
 			params.put("empid", PreferenceUtil.getEmpid());
 			try {
-				post(CommonConfig.ServiceURL.UPLOADATTA, params);
+				return post(CommonConfig.ServiceURL.UPLOADATTA, params) != null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			return false;
 		}
+		return true;
 	}
 	/**
 	 * Returns 0 when ret <= 0 or when the request or parse fails.

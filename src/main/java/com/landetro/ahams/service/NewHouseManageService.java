@@ -75,12 +75,12 @@ public class NewHouseManageService<T> extends CommonService {
 					houselistpagecount = yeshu;
 				}
 				currentnum = housecontentinfo.pagenum;
-				//清空本地数据
-				HashMap<String, Object> map = new HashMap<String, Object>();
-				map.put("type", 2);
-				dao.deleteByFieldValues(map);
-				// Only ret exactly 1 counts as success here.
+				// Only ret exactly 1 counts as success here; a failed reply keeps the stored list.
 				if (1 == res) {
+					//清空本地数据
+					HashMap<String, Object> map = new HashMap<String, Object>();
+					map.put("type", 2);
+					dao.deleteByFieldValues(map);
 					result = housecontentinfo.list;
 					if (result.size() > 0) {
 						dao.add(result);

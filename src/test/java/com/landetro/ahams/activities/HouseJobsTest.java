@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 
 import com.landetro.ahams.AppTest;
 import com.landetro.ahams.R;
+import com.landetro.ahams.common.CommonConfig;
 import com.landetro.ahams.db.model.HouseFollow;
 import com.landetro.ahams.db.model.HouseFollowList;
 import com.landetro.ahams.db.model.Houseinfo;
@@ -67,6 +68,26 @@ public class HouseJobsTest extends AppTest {
 		HouseInfoActivity houses = houses();
 		assertEquals(3, rows(houses, R.id.fm2_list).getCount());
 		assertEquals("最新房源(3)", tab(houses, R.id.main_tabs, 1));
+		((ViewPager) houses.findViewById(R.id.main_pager)).setCurrentItem(1);
+		idle();
+		PreferenceUtil.setEmpid("e0");
+		pull(houses, R.id.fm2_list);
+		assertEquals(3, rows(start(HouseInfoActivity.class, new Intent()), R.id.fm2_list).getCount());
+	}
+
+	@Test
+	public void leavingWhileTheListsLoadKeepsWhatArrived() {
+		login("zhangsan", "123456");
+		for (int load = 0; load < 2; load++) {
+			leaveWhileLoading(HouseInfoActivity.class, houses -> {
+				((ViewPager) houses.findViewById(R.id.main_pager)).setCurrentItem(1);
+				idle();
+				for (int list : new int[] { R.id.fm1_list, R.id.fm2_list, R.id.fm3_list }) {
+					pull(houses, list);
+				}
+			});
+		}
+		assertEquals(20, rows(start(HouseInfoActivity.class, new Intent()), R.id.fm1_list).getCount());
 	}
 
 	@Test
@@ -82,6 +103,7 @@ public class HouseJobsTest extends AppTest {
 		Intent voice = shadowOf(houses).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, voice.getAction());
 		assertEquals("audio/*", voice.getType());
+		assertEquals("file", voice.getData().getScheme());
 		assertTrue(new File(voice.getData().getPath()).exists());
 		click(row(houses, R.id.fm3_list, id, "hf2").findViewById(R.id.myfollow_pic));
 		assertEquals("没有找到文件", toast());
@@ -110,6 +132,12 @@ public class HouseJobsTest extends AppTest {
 		assertEquals(View.GONE, details.findViewById(R.id.houseinfo_map_y).getVisibility());
 		assertEquals(View.GONE, details.findViewById(R.id.house_circle).getVisibility());
 		assertEquals(1, ((ViewPager) details.findViewById(R.id.house_imgs)).getAdapter().getCount());
+		JsonObject h30 = server.table("houses").asList().stream().map(JsonElement::getAsJsonObject)
+				.filter(h -> h.get("houseid").getAsString().equals("h30")).findFirst().get();
+		h30.addProperty("cox", "120.130");
+		HouseDetailsActivity unplaced = start(HouseDetailsActivity.class, new Intent().putExtra("houseid", "h30"));
+		h30.remove("cox");
+		assertEquals(View.VISIBLE, unplaced.findViewById(R.id.houseinfo_map_n).getVisibility());
 	}
 
 	@Test
@@ -224,6 +252,25 @@ public class HouseJobsTest extends AppTest {
 		HouseDetailsActivity details = details(houses, "h2");
 		assertEquals(1, ((ViewPager) details.findViewById(R.id.house_imgs)).getAdapter().getCount());
 		assertEquals(1, ((ViewGroup) details.findViewById(R.id.house_circle_imgs)).getChildCount());
+	}
+
+	@Test
+	public void attachmentsTheServerDoesNotBindReportAFailedSave() {
+		login("zhangsan", "123456");
+		CommonConfig.ServiceURL.UPLOADATTA = "http://127.0.0.1:1/mobile/uploadatta.do";
+		AddSurveyActivity survey = start(AddSurveyActivity.class, new Intent().putExtra("houseid", "h2"));
+		click(survey, R.id.house_survey_addpic);
+		clickInDialog(R.id.btn_pick_photo);
+		answer(survey, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(survey.getCacheDir() + "/room.png"))));
+		click(survey, R.id.house_survey_save);
+		assertEquals("保存失败", toast());
+		AddFollowActivity add = start(AddFollowActivity.class, new Intent().putExtra("houseid", "h3"));
+		click(add, R.id.addfollow_img);
+		clickInDialog(R.id.btn_pick_photo);
+		answer(add, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(add.getCacheDir() + "/door.png"))));
+		type(add, R.id.addfollow_content, "门口照片");
+		click(add, R.id.addfollow_save);
+		assertEquals("保存失败", toast());
 	}
 
 	@Test

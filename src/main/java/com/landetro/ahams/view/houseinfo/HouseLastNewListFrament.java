@@ -103,11 +103,11 @@ public class HouseLastNewListFrament extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		// mView is inflated once in onCreate and reused whenever the view is recreated, so it must
-		// be detached from its previous parent before it is returned again. removeAllViewsInLayout
-		// clears every child of that old parent, not just mView.
+		// be detached from its previous parent before it is returned again. Only mView is removed,
+		// so the old parent keeps its other children.
 		ViewGroup parent = (ViewGroup) mView.getParent();
 		if(parent != null){
-			parent.removeAllViewsInLayout();
+			parent.removeView(mView);
 		}
 		return mView;
 
@@ -151,11 +151,13 @@ public class HouseLastNewListFrament extends Fragment{
 				b.putInt("posion", 1);
 				b.putString("titlename", String.valueOf(mDataList.size()));
 				msg.setData(b);
-				((HouseInfoActivity) getActivity()).mHandler.sendMessage(msg);// 向Activity传递数据的id
-
-			}else{
+				// A screen left before the load finished has no host to tell.
+				if (getActivity() != null) {
+					((HouseInfoActivity) getActivity()).mHandler.sendMessage(msg);// 向Activity传递数据的id
+				}
+			}else if (getActivity() != null) {
 				// An empty cache falls through to the network so the first screen is never left
-				// blank while the device is online.
+				// blank while the device is online and the screen open.
 				new HouseFmNetDataGetTask().execute();
 			}
 			
@@ -230,7 +232,9 @@ public class HouseLastNewListFrament extends Fragment{
 				b.putInt("posion", 1);
 				b.putString("titlename", String.valueOf(mDataList.size()));
 				msg.setData(b);
-				((HouseInfoActivity) getActivity()).mHandler.sendMessage(msg);// 向Activity传递数据的id
+				if (getActivity() != null) {
+					((HouseInfoActivity) getActivity()).mHandler.sendMessage(msg);// 向Activity传递数据的id
+				}
 			}
 			
 			// This runs even when result is null (offline), so the pull-to-refresh header always
@@ -302,7 +306,9 @@ public class HouseLastNewListFrament extends Fragment{
 				b.putInt("posion", 1);
 				b.putString("titlename", String.valueOf(mDataList.size()));
 				msg.setData(b);
-				((HouseInfoActivity) getActivity()).mHandler.sendMessage(msg);// 向Activity传递数据的id
+				if (getActivity() != null) {
+					((HouseInfoActivity) getActivity()).mHandler.sendMessage(msg);// 向Activity传递数据的id
+				}
 			}
 		}
 	}

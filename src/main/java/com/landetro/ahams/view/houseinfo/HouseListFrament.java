@@ -99,7 +99,7 @@ public class HouseListFrament extends Fragment {
 		// must be detached before it is returned again.
 		ViewGroup parent = (ViewGroup) mView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(mView);
 		}
 		return mView;
 	}
@@ -137,8 +137,11 @@ public class HouseListFrament extends Fragment {
 				msg.setData(b); // 将b压入到msg中,构造函数MSG来进行传递数据
 
 				// 得到主界面进行更新
-				((HouseInfoActivity) getActivity()).mHandler.sendMessage(msg);
-			} else {
+				// A screen left before the load finished has no host to tell.
+				if (getActivity() != null) {
+					((HouseInfoActivity) getActivity()).mHandler.sendMessage(msg);
+				}
+			} else if (getActivity() != null) {
 				HouseFmNetDataGetTask houseFmNet=new HouseFmNetDataGetTask();
 				houseFmNet.execute();
 
@@ -225,7 +228,9 @@ public class HouseListFrament extends Fragment {
 				msg.setData(b); // 将b压入到msg中,构造函数MSG来进行传递数据
 
 				// 得到主界面进行更新
-				((HouseInfoActivity) getActivity()).mHandler.sendMessage(msg);
+				if (getActivity() != null) {
+					((HouseInfoActivity) getActivity()).mHandler.sendMessage(msg);
+				}
 			} 
 		}
 	}
@@ -303,7 +308,9 @@ public class HouseListFrament extends Fragment {
 			msg.setData(b); // 将b压入到msg中,构造函数MSG来进行传递数据
 
 			// 得到主界面进行更新
-			((HouseInfoActivity) getActivity()).mHandler.sendMessage(msg);
+			if (getActivity() != null) {
+				((HouseInfoActivity) getActivity()).mHandler.sendMessage(msg);
+			}
 			super.onPostExecute(result);
 		}
 	}

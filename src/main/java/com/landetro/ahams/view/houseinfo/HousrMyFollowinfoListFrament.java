@@ -108,7 +108,7 @@ public class HousrMyFollowinfoListFrament extends Fragment {
 		// IllegalStateException.
 		ViewGroup viewgroup = (ViewGroup) mView.getParent(); // 移除之前添加的VIEW
 		if (null != viewgroup) {
-			viewgroup.removeAllViewsInLayout();
+			viewgroup.removeView(mView);
 		}
 		return mView;
 	}
@@ -140,8 +140,11 @@ public class HousrMyFollowinfoListFrament extends Fragment {
 				b.putInt("posion", 2);
 				b.putString("titlename", String.valueOf(mDataList.size()));
 				msg.setData(b);
-				((HouseInfoActivity) getActivity()).mHandler.sendMessage(msg);
-			} else {
+				// A screen left before the load finished has no host to tell.
+				if (getActivity() != null) {
+					((HouseInfoActivity) getActivity()).mHandler.sendMessage(msg);
+				}
+			} else if (getActivity() != null) {
 				HouseFollowNetDataGetTask mGetNetTask = new HouseFollowNetDataGetTask();
 				mGetNetTask.execute();
 			}
@@ -218,7 +221,9 @@ public class HousrMyFollowinfoListFrament extends Fragment {
 			b.putInt("posion", 2);
 			b.putString("titlename", String.valueOf(mDataList.size()));
 			msg.setData(b);
-			((HouseInfoActivity) getActivity()).mHandler.sendMessage(msg);
+			if (getActivity() != null) {
+				((HouseInfoActivity) getActivity()).mHandler.sendMessage(msg);
+			}
 			super.onPostExecute(result);
 		}
 	}
@@ -476,7 +481,9 @@ public class HousrMyFollowinfoListFrament extends Fragment {
 				b.putInt("posion", 2);
 				b.putString("titlename", String.valueOf(mDataList.size()));
 				msg.setData(b);
-				((HouseInfoActivity) getActivity()).mHandler.sendMessage(msg);
+				if (getActivity() != null) {
+					((HouseInfoActivity) getActivity()).mHandler.sendMessage(msg);
+				}
 			}
 		}
 	}
