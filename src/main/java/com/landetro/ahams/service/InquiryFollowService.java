@@ -180,7 +180,8 @@ public class InquiryFollowService<T> extends CommonService {
 	 */
 	public boolean saveInquiryFollow(HashMap<String, String> params,
 			List<Attachment> attalist) {
-		// A negative ret or a failed request turns this false, so ret 0 counts as success.
+		// A negative ret, a failed request or unbound attachments turn this false, so ret 0 counts
+		// as success.
 		boolean flag = true;
 		try {
 			String retStr = CommonService.post(
@@ -195,7 +196,7 @@ public class InquiryFollowService<T> extends CommonService {
 					if (attalist.size() > 0) {
 						// Attachments go up only after the server returns followid, because each
 						// one is bound to that id.
-						uploadFile(followid, params.get("belongtable"), attalist);
+						flag = uploadFile(followid, params.get("belongtable"), attalist);
 					}
 
 				}
@@ -286,7 +287,10 @@ public class InquiryFollowService<T> extends CommonService {
 		}
 	}
 
-	private void uploadFile(String belongid, String belongtable,
+	/**
+	 * Returns false when the request that binds the attachments to the follow-up gets no reply.
+	 */
+	private boolean uploadFile(String belongid, String belongtable,
 			List<Attachment> attachList) {
 		if (attachList.size() > 0) {
 			// The ids are joined with commas. The size check means there is always a trailing
@@ -308,13 +312,15 @@ public class InquiryFollowService<T> extends CommonService {
 			params.put("attaids", attaids);
 			params.put("empid", PreferenceUtil.getEmpid());
 			try {
-				CommonService.post(
-						CommonConfig.ServiceURL.UPLOADATTA, params);
+				return CommonService.post(
+						CommonConfig.ServiceURL.UPLOADATTA, params) != null;
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			return false;
 		}
+		return true;
 	}
 
 	/**

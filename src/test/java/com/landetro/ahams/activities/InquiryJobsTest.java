@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Spinner;
 
 import com.landetro.ahams.AppTest;
 import com.landetro.ahams.R;
+import com.landetro.ahams.common.CommonConfig;
 import com.landetro.ahams.db.model.InquiryFollow;
 import com.landetro.ahams.db.model.InquiryFollowList;
 import com.landetro.ahams.db.model.InquiryInfo;
@@ -45,6 +47,7 @@ public class InquiryJobsTest extends AppTest {
 		assertEquals("155-405万", text(buyer, R.id.inquiry_price));
 		assertEquals("70-130㎡", text(buyer, R.id.inquiry_squre));
 		assertEquals("2000-6000元", text(inquiry(inquiries, R.id.ky1_list, "i2"), R.id.inquiry_price));
+		assertEquals(R.drawable.shape_head, image(recycled(inquiries, R.id.ky1_list, 0, 1), R.id.inquiry_headpic));
 		click(inquiries, R.id.viewmore);
 		assertEquals(22, rows(inquiries, R.id.ky1_list).getCount());
 		pull(inquiries, R.id.ky1_list);
@@ -58,6 +61,7 @@ public class InquiryJobsTest extends AppTest {
 		InquiryInfoActivity inquiries = inquiries();
 		assertEquals(3, rows(inquiries, R.id.ky2_list).getCount());
 		assertEquals("最新客源(3)", tab(inquiries, R.id.inquiry_main_tabs, 1));
+		assertEquals(R.drawable.shape_head, image(recycled(inquiries, R.id.ky2_list, 0, 1), R.id.inquiry_headpic));
 		click(inquiry(inquiries, R.id.ky2_list, "i23"));
 		assertEquals("KY0023", text(next(inquiries, InquiryDetailsActivity.class), R.id.inquiryinfo_inquiryno));
 	}
@@ -69,6 +73,21 @@ public class InquiryJobsTest extends AppTest {
 		idle();
 		click(row(inquiries, R.id.ky3_list, (InquiryFollowList f) -> f.getFollowid(), "if1").findViewById(R.id.myfollow_pic));
 		assertEquals("1/1", text(next(inquiries, PreviewActivity.class), R.id.tvpreviewtitle));
+	}
+
+	@Test
+	public void leavingWhileTheListsLoadKeepsWhatArrived() {
+		login("zhangsan", "123456");
+		for (int load = 0; load < 2; load++) {
+			leaveWhileLoading(InquiryInfoActivity.class, inquiries -> {
+				((ViewPager) inquiries.findViewById(R.id.inquiry_main_pager)).setCurrentItem(1);
+				idle();
+				for (int list : new int[] { R.id.ky1_list, R.id.ky2_list, R.id.ky3_list }) {
+					pull(inquiries, list);
+				}
+			});
+		}
+		assertEquals(20, rows(start(InquiryInfoActivity.class, new Intent()), R.id.ky1_list).getCount());
 	}
 
 	@Test
@@ -114,6 +133,13 @@ public class InquiryJobsTest extends AppTest {
 				new Intent().putExtra("inquiryid", "i3").putExtra("type", "1"));
 		click(add, R.id.addfollow_save);
 		assertEquals("请选择房源", toast());
+		AddFollowActivity unbound = start(AddFollowActivity.class, new Intent().putExtra("inquiryid", "i3"));
+		click(unbound, R.id.addfollow_img);
+		clickInDialog(R.id.btn_pick_photo);
+		answer(unbound, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(unbound.getCacheDir() + "/id.png"))));
+		CommonConfig.ServiceURL.UPLOADATTA = "http://127.0.0.1:1/mobile/uploadatta.do";
+		click(unbound, R.id.addfollow_save);
+		assertEquals("保存失败", toast());
 		AddFollowActivity down = start(AddFollowActivity.class, new Intent().putExtra("inquiryid", "i3"));
 		PreferenceUtil.setClientSite("http://127.0.0.1:1");
 		click(down, R.id.addfollow_save);

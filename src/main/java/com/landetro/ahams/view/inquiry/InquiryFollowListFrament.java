@@ -93,10 +93,9 @@ public class InquiryFollowListFrament extends Fragment {
 		//删除已有的view
 		ViewGroup parent = (ViewGroup) mView.getParent();
 		// A view can have only one parent, and mView is reused, so it must be detached before
-		// being returned. removeAllViewsInLayout clears every child of the old parent, not only
-		// mView.
+		// being returned.
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(mView);
 		}
 		return mView;
 	}
@@ -111,7 +110,10 @@ public class InquiryFollowListFrament extends Fragment {
 		b.putInt("posion",2);
 		b.putString("titlename",String.valueOf(mDataList.size()));
 		msg.setData(b);
-		((InquiryInfoActivity) getActivity()).mHandler.sendMessage(msg);
+		// A screen left before the load finished has no host to tell.
+		if (getActivity() != null) {
+			((InquiryInfoActivity) getActivity()).mHandler.sendMessage(msg);
+		}
 	}
 
 	// 本地数据加载
@@ -140,7 +142,7 @@ public class InquiryFollowListFrament extends Fragment {
 				listviwfootlayoutview.setVisibility(View.GONE);
 				followAdapter.notifyDataSetChanged();
 				getMsg();
-			} else {// 无数据
+			} else if (getActivity() != null) {// 无数据
 				new InquiryFollowNetDataGetTask().execute();
 			}
 			super.onPostExecute(result);

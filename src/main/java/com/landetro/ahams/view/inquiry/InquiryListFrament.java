@@ -108,7 +108,7 @@ public class InquiryListFrament extends Fragment {
 		// already has a parent throws, so detach it first.
 		ViewGroup parent = (ViewGroup) mView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(mView);
 		}
 		return mView;
 	}
@@ -122,7 +122,10 @@ public class InquiryListFrament extends Fragment {
 		b.putInt("posion", 0);
 		b.putString("titlename", String.valueOf(mDataList.size()));
 		msg.setData(b);
-		((InquiryInfoActivity) getActivity()).mHandler.sendMessage(msg);
+		// A screen left before the load finished has no host to tell.
+		if (getActivity() != null) {
+			((InquiryInfoActivity) getActivity()).mHandler.sendMessage(msg);
+		}
 	}
 
 	/** 适配求购求租列表 */
@@ -200,6 +203,8 @@ public class InquiryListFrament extends Fragment {
 				// 头像
 				if ("女".equals(info.getSex())) {
 					viewHolder.headpic.setImageResource(R.drawable.img_women);
+				} else {
+					viewHolder.headpic.setImageResource(R.drawable.shape_head);
 				}
 				// 客户姓名
 				viewHolder.custname.setText(info.getCustname());
@@ -420,7 +425,7 @@ public class InquiryListFrament extends Fragment {
 				listviwfootlayoutview.setVisibility(View.GONE);
 				infoAdapter.notifyDataSetChanged();
 				getMsg();	// 发送消息到主界面 - 更新"求购求租"数字
-			}else{
+			}else if (getActivity() != null) {
 				new InquiryInfoNetDataGetTask().execute();
 			}
 			super.onPostExecute(result);

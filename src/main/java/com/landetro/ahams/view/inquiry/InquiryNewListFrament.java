@@ -87,7 +87,7 @@ public class InquiryNewListFrament extends Fragment {
 		// The view is built once in onCreate; detach it from a previous parent before reuse
 		ViewGroup p = (ViewGroup) mView.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeView(mView);
 		}
 		return mView;
 	}
@@ -249,8 +249,9 @@ public class InquiryNewListFrament extends Fragment {
 				listviwfootlayoutview.setVisibility(View.GONE);
 				infoAdapter.notifyDataSetChanged();
 				getMsg();
-			} else {
-				// Nothing stored locally, so the first page is fetched from the network instead.
+			} else if (getActivity() != null) {
+				// Nothing stored locally, so the first page is fetched from the network instead
+				// while the screen is open.
 				new InquiryInfoNetDataGetTask().execute();
 			}
 			super.onPostExecute(result);
@@ -268,7 +269,10 @@ public class InquiryNewListFrament extends Fragment {
 		// The count is sent as a string, for example "12" for 12 rows.
 		b.putString("titlename",String.valueOf(mDataList.size()));
 		msg.setData(b);
-		((InquiryInfoActivity) getActivity()).mHandler.sendMessage(msg);
+		// A screen left before the load finished has no host to tell.
+		if (getActivity() != null) {
+			((InquiryInfoActivity) getActivity()).mHandler.sendMessage(msg);
+		}
 	}
 
 	class InquiryInfoAdapter extends BaseAdapter {
@@ -325,6 +329,8 @@ public class InquiryNewListFrament extends Fragment {
 			if (item != null) {
 				if ("女".equals(item.getSex())) {
 					holder.headpic.setImageResource(R.drawable.img_women);
+				} else {
+					holder.headpic.setImageResource(R.drawable.shape_head);
 				}
 				holder.custname.setText(item.getCustname());
 				// Rows whose trade is "求购" show the buy price range in 万. All other rows show the
