@@ -15,7 +15,7 @@ public class PushManager {
 	public static boolean started;
 	public static String apiKey;
 	public static final Set<String> tags = new LinkedHashSet<String>();
-	/** Quiet window: start hour, start minute, end hour, end minute. */
+	/** Quiet window: start hour, start minute, end hour, end minute; 0:00 to 0:00 is none. */
 	public static int[] noDisturb;
 
 	public static void startWork(Context context, int loginType, String key) {

@@ -73,7 +73,7 @@ public class LoginActivity extends Activity
 		{
 			serverName=serverNameEdit.getText().toString().replace(" ", "");
 			userName=userNameEdit.getText().toString().replace(" ", "");
-			pwd=pwdEdit.getText().toString().replace(" ", "");
+			pwd=pwdEdit.getText().toString();
 			if (Utils.isEmpty(serverName.trim())||serverName.equals("http://"))
 			{
 				Toast.makeText(v.getContext(), "请输入服务器地址", 0).show();

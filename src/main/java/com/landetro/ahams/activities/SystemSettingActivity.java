@@ -143,10 +143,11 @@ public class SystemSettingActivity extends BaseActivity {
 				PreferenceUtil.setSystemSettingBtn("receiveInfoTime", flag);
 				if(flag){
 					// The arguments are start hour, start minute, end hour and end minute. Checked
-					// sets 20:00 to 08:00, unchecked sets 00:00 to 23:59.
+					// sets 20:00 to 08:00; unchecked sets 00:00 to 00:00, which turns the quiet
+					// period off.
 					PushManager.setNoDisturbMode(getApplicationContext(),20,0,8,0);
 				}else{
-					PushManager.setNoDisturbMode(getApplicationContext(),0,0,23,59);
+					PushManager.setNoDisturbMode(getApplicationContext(),0,0,0,0);
 				}
 			}
 		});
@@ -160,14 +161,14 @@ public class SystemSettingActivity extends BaseActivity {
 		clear_cache.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Any failure is swallowed without a message. The toast appears only when both
-				// folders were processed.
+				// The success toast appears only when both folders were processed; a failure
+				// shows its own.
 				try{
 					deleteFilesByDirectory(new File(CommonConfig.LocalStorage.APP_USER_LARGE_IMAGE_PATH));
 					deleteFilesByDirectory(new File(CommonConfig.LocalStorage.COMMTENT_SMALL_IMAGE_PATH));
 					Toast.makeText(mContext, "缓存清除成功", Toast.LENGTH_SHORT).show();					
 				}catch(Exception e){
-					
+					Toast.makeText(mContext, "缓存清除失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

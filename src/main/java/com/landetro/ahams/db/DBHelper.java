@@ -1,7 +1,6 @@
 package com.landetro.ahams.db;
 
 import android.content.Context;
-import android.content.Entity;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.util.Log;
@@ -73,7 +72,12 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 		try {
-			TableUtils.dropTable(connectionSource, Entity.class, true);
+			for (Class<?> model : new Class<?>[] { UserInfo.class, Houseinfo.class, HouseFollow.class,
+					HouseFollowList.class, InquiryInfo.class, InquiryFollow.class, InquiryFollowList.class,
+					HouseMatch.class, Contractinfo.class, ContractFollow.class, Emplyee.class, Flowpath.class,
+					Information.class, Attachment.class }) {
+				TableUtils.dropTable(connectionSource, model, true);
+			}
 			onCreate(database, connectionSource);
 			Log.e(DBHelper.class.getName(), "更新数据库成功");
 		} catch (Exception e) {

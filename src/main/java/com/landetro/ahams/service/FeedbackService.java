@@ -42,7 +42,7 @@ public class FeedbackService extends CommonService {
 		} catch (Exception e) {
 			return false;
 		}
-		return flag;
+		return false;
 	}
 
 	/**

@@ -17,14 +17,14 @@ public class TrustService extends CommonService {
 	}
 	
 	/**
-	 * Success means ret >= 0. A parse failure or any exception returns false.
+	 * Success means ret >= 0. No reply, a parse failure or any exception returns false.
 	 */
 	public boolean saveHouseTrust(HashMap<String, String> params) {
 		try {
 			String retStr = post(
 					CommonConfig.ServiceURL.HOUSETRUST, params);
 			if (retStr == null) {
-				return true;
+				return false;
 			}
 			Gson gson = new Gson();
 			TrustResult result = gson.fromJson(retStr, TrustResult.class);
@@ -44,7 +44,7 @@ public class TrustService extends CommonService {
 			String retStr = post(
 					CommonConfig.ServiceURL.INQUIRYTRUST, params);
 			if (retStr == null) {
-				return true;
+				return false;
 			}
 			Gson gson = new Gson();
 			TrustResult result = gson.fromJson(retStr, TrustResult.class);

@@ -108,7 +108,7 @@ public class ViewMediaUtil {
 									.show();
 						} else {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
-							Uri uri = Uri.parse(atta.getPath());
+							Uri uri = Uri.fromFile(file);
 							intent.setDataAndType(uri, "audio/*");
 							mContext.startActivity(intent);
 						}
@@ -120,7 +120,7 @@ public class ViewMediaUtil {
 									.show();
 						} else {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
-							Uri uri = Uri.parse(atta.getPath());
+							Uri uri = Uri.fromFile(file);
 							intent.setDataAndType(uri, "video/*");
 							mContext.startActivity(intent);
 						}
@@ -183,7 +183,7 @@ public class ViewMediaUtil {
 									.show();
 						} else {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
-							Uri uri = Uri.parse(atta.getPath());
+							Uri uri = Uri.fromFile(file);
 							intent.setDataAndType(uri, "audio/*");
 							mContext.startActivity(intent);
 						}
@@ -195,7 +195,7 @@ public class ViewMediaUtil {
 									.show();
 						} else {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
-							Uri uri = Uri.parse(atta.getPath());
+							Uri uri = Uri.fromFile(file);
 							intent.setDataAndType(uri, "video/*");
 							mContext.startActivity(intent);
 						}

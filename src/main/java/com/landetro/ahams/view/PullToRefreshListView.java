@@ -146,12 +146,10 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
       case MotionEvent.ACTION_UP:
         if (isDragging) {
           int endY = (int) ev.getY();
-          // Releasing before a full header height of scaled travel hides the header again; at or
-          // past it the header stays open for the refresh.
+          // Releasing before a full header height of scaled travel, or above the start point,
+          // hides the header again; at or past it the header stays open for the refresh.
           if ((endY - startY) / RATIO < mHeaderHeight) {
-            if ((endY - startY) / RATIO >= 0) {
-              mHeaderView.setPadding(0, -mHeaderHeight, 0, 0);
-            }
+            mHeaderView.setPadding(0, -mHeaderHeight, 0, 0);
           } else {
             mTipsTextView.setText(REFRESHING_TEXT);
             mIndicatorView.clearAnimation();

@@ -33,7 +33,7 @@ public class SelectDialog {
 	 public void showPicDialog(Activity context, WindowManager manager, View.OnClickListener listener){
 		 LayoutInflater inflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 		 View outerView = inflater.inflate(R.layout.photo_choose_dialog, null);
-		 dialog = new Dialog(context, R.style.transparentFrameWindowStyle);
+		 final Dialog shown = dialog = new Dialog(context, R.style.transparentFrameWindowStyle);
 		 dialog.setContentView(outerView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
          Window window = dialog.getWindow();
 		 window.setWindowAnimations(R.style.main_menu_animstyle);
@@ -56,16 +56,15 @@ public class SelectDialog {
 			
 			@Override
 			public void onClick(View v) {
-				// Dismisses whatever dialog the field holds at click time, which is the latest one
-				// shown.
-				dialog.dismiss();
+				// Dismisses the dialog this button sits in, even when a newer one was shown since.
+				shown.dismiss();
 			}
 		});
 	 }
 	 public void showVoiceDialog(Activity context, WindowManager manager, View.OnClickListener listener){
 		 LayoutInflater inflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 		 View outerView = inflater.inflate(R.layout.voice_choose_dialog, null);
-		 dialog = new Dialog(context, R.style.transparentFrameWindowStyle);
+		 final Dialog shown = dialog = new Dialog(context, R.style.transparentFrameWindowStyle);
 		 dialog.setContentView(outerView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
          Window window = dialog.getWindow();
 		 window.setWindowAnimations(R.style.main_menu_animstyle);
@@ -86,14 +85,14 @@ public class SelectDialog {
 			
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				shown.dismiss();
 			}
 		});
 	 }
 	 public void showVideoDialog(Activity context, WindowManager manager, View.OnClickListener listener){
 		 LayoutInflater inflater = (LayoutInflater)context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 		 View outerView = inflater.inflate(R.layout.video_choose_dialog, null);
-		 dialog = new Dialog(context, R.style.transparentFrameWindowStyle);
+		 final Dialog shown = dialog = new Dialog(context, R.style.transparentFrameWindowStyle);
 		 dialog.setContentView(outerView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
          Window window = dialog.getWindow();
 		 window.setWindowAnimations(R.style.main_menu_animstyle);
@@ -114,7 +113,7 @@ public class SelectDialog {
 			
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				shown.dismiss();
 			}
 		});
 	 }

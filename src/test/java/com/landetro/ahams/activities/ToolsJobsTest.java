@@ -58,6 +58,41 @@ public class ToolsJobsTest extends AppTest {
 	}
 
 	@Test
+	public void entrustsAndFeedbackWithNoReplyReportAFailureAndMayBeLeftWhileSaving() {
+		login("zhangsan", "123456");
+		PreferenceUtil.setClientSite("http://127.0.0.1:1");
+		EntrustActivity entrust = start(EntrustActivity.class, new Intent());
+		type(entrust, R.id.house_trust_ownername, "陈业主");
+		type(entrust, R.id.house_trust_ownertel, "13912345678");
+		click(entrust, R.id.house_trust_save);
+		assertEquals("保存失败", toast());
+		EntrustActivity again = start(EntrustActivity.class, new Intent());
+		type(again, R.id.inquiry_trust_custname, "周客户");
+		type(again, R.id.inquiry_trust_custmobile, "13612345678");
+		click(again, R.id.inquiry_trust_save);
+		assertEquals("保存失败", toast());
+		System.setProperty("http.proxyPort", "1");
+		FeedbackActivity feedback = start(FeedbackActivity.class, new Intent());
+		click(feedback, R.id.feedback_module_ht);
+		click(feedback, R.id.feedback_type_gn);
+		click(feedback, R.id.feedback_save);
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		assertEquals("提交失败", toast());
+		PreferenceUtil.setClientSite(server.url());
+		leaveWhileLoading(EntrustActivity.class, screen -> {
+			type(screen, R.id.house_trust_ownername, "吴业主");
+			type(screen, R.id.house_trust_ownertel, "13912345679");
+			click(screen, R.id.house_trust_save);
+		});
+		leaveWhileLoading(EntrustActivity.class, screen -> {
+			type(screen, R.id.inquiry_trust_custname, "郑客户");
+			type(screen, R.id.inquiry_trust_custmobile, "13612345679");
+			click(screen, R.id.inquiry_trust_save);
+		});
+		assertEquals("郑客户", last(server.table("trusts")).get("custname").getAsString());
+	}
+
+	@Test
 	public void colleaguesLoadFilterAndCall() {
 		ToolsActivity tools = module(R.id.tools_manager_icon, ToolsActivity.class);
 		click(tools, R.id.tool_contact);
@@ -128,7 +163,7 @@ public class ToolsJobsTest extends AppTest {
 		click(settings, R.id.set_receive_info_time);
 		assertEquals(Arrays.toString(new int[] { 20, 0, 8, 0 }), Arrays.toString(PushManager.noDisturb));
 		click(settings, R.id.set_receive_info_time);
-		assertEquals(Arrays.toString(new int[] { 0, 0, 23, 59 }), Arrays.toString(PushManager.noDisturb));
+		assertEquals(Arrays.toString(new int[] { 0, 0, 0, 0 }), Arrays.toString(PushManager.noDisturb));
 		PushManager.started = false;
 		MainActivity main = start(MainActivity.class, new Intent());
 		assertTrue(PushManager.started);

@@ -67,11 +67,11 @@ public class HouseEntrustFrament extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		// A view can have only one parent. This removes every child of the old parent, not only
-		// mView, before returning it again.
+		// A view can have only one parent. This removes mView from the old parent before returning
+		// it again.
 		ViewGroup parent = (ViewGroup) mView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mView);
         }
         
 		return mView;
@@ -104,7 +104,10 @@ public class HouseEntrustFrament extends Fragment {
 			}
 			// The activity closes after either outcome, so a failed save also drops the typed
 			// values.
-			getActivity().finish();
+			// A screen already left has nothing to close.
+			if (getActivity() != null) {
+				getActivity().finish();
+			}
 		}
 	}
 	

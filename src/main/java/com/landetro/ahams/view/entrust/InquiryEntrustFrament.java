@@ -74,7 +74,7 @@ public class InquiryEntrustFrament extends Fragment {
 		// only mView.
 		ViewGroup parent = (ViewGroup) mView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mView);
         }
         
 		return mView;
@@ -107,7 +107,10 @@ public class InquiryEntrustFrament extends Fragment {
 				Toast.makeText(mContext, "保存失败", Toast.LENGTH_SHORT).show();
 			}
 			// Runs after both success and failure, so the user must retype on a failed save.
-			getActivity().finish();
+			// A screen already left has nothing to close.
+			if (getActivity() != null) {
+				getActivity().finish();
+			}
 		}
 	}
 }

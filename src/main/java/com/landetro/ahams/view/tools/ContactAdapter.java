@@ -147,8 +147,8 @@ public class ContactAdapter extends BaseAdapter implements Filterable
 			else
 			{
 				List<Emplyee> mList = new ArrayList<Emplyee>();
-				// Prefix matching, and a null field throws. Example with spell "ZhangSan": "zh"
-				// and "ZH" match, "Zh" matches neither.
+				// Prefix matching, and a null field throws. The spelling matches in any case: with
+				// spell "ZhangSan", "zh", "ZH" and "Zh" all match.
 				for (Emplyee r : temp)
 				{
 					//根据输入过滤模糊搜索
@@ -157,7 +157,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable
 							|| (r.getDepname().startsWith(constraint.toString()))
 							|| (r.getPositionname().startsWith(constraint.toString()))
 							//都转换成大写或小写进行匹配
-							|| (r.getSpell().toLowerCase(Locale.getDefault()).startsWith(constraint.toString()))
+							|| (r.getSpell().toLowerCase(Locale.getDefault()).startsWith(constraint.toString().toLowerCase(Locale.getDefault())))
 							|| (r.getSpell().toUpperCase(Locale.getDefault()).startsWith(constraint.toString())))
 					{
 						mList.add(r);

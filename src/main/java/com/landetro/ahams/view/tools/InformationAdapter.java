@@ -82,8 +82,8 @@ public class InformationAdapter extends BaseAdapter
 			holder.sendemp.setText(item.getSendempname());
 			holder.content.setText(item.getContent());
 
-			// The icon is set only on an exact match; an unknown or empty type keeps whatever
-			// image the recycled row last showed.
+			// The icon is set only on an exact match; an unknown or empty type shows the plain one.
+			holder.type.setImageResource(R.drawable.shape_info);
 			if (item.getInformationtype() != null && item.getInformationtype().length() > 0)
 			{
 				// The checks are independent but the strings all differ, so at most one icon is
