@@ -119,9 +119,7 @@ public class ContractinfoFollowListFrament extends Fragment{
 		
 		// A screen left before the load finished has no host to tell.
 		if (getActivity() != null) {
-		
 			((ContractinfoActivity) getActivity()).mHandler.sendMessage(msg);
-		
 		}
 	}
 	

@@ -155,6 +155,7 @@ public class HouseLastNewListFrament extends Fragment{
 				if (getActivity() != null) {
 					((HouseInfoActivity) getActivity()).mHandler.sendMessage(msg);// 向Activity传递数据的id
 				}
+
 			}else if (getActivity() != null) {
 				// An empty cache falls through to the network so the first screen is never left
 				// blank while the device is online and the screen open.
