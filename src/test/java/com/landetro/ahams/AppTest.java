@@ -111,6 +111,22 @@ public abstract class AppTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
+	/**
+	 * Leaves a paged screen while its lists, pulled to refresh, still load: once as they come from
+	 * the network, once from the cache.
+	 */
+	protected static void leaveWhileRefreshing(Class<? extends Activity> type, int pager, int... lists) {
+		for (int load = 0; load < 2; load++) {
+			leaveWhileLoading(type, screen -> {
+				((android.support.v4.view.ViewPager) screen.findViewById(pager)).setCurrentItem(1);
+				idle();
+				for (int list : lists) {
+					pull(screen, list);
+				}
+			});
+		}
+	}
+
 	/** A row of a list bound to one position, then recycled for another, as scrolling does. */
 	protected static View recycled(Activity activity, int id, int from, int to) {
 		return rows(activity, id).getView(to, row(activity, id, from), (ListView) activity.findViewById(id));

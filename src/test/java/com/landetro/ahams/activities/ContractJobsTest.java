@@ -95,12 +95,7 @@ public class ContractJobsTest extends AppTest {
 	@Test
 	public void leavingWhileTheListsLoadKeepsWhatArrived() {
 		login("zhangsan", "123456");
-		for (int load = 0; load < 2; load++) {
-			leaveWhileLoading(ContractinfoActivity.class, contracts -> {
-				pull(contracts, R.id.ht1_list);
-				pull(contracts, R.id.ht2_list);
-			});
-		}
+		leaveWhileRefreshing(ContractinfoActivity.class, R.id.contract_main_pager, R.id.ht1_list, R.id.ht2_list);
 		assertEquals(20, rows(start(ContractinfoActivity.class, new Intent()), R.id.ht1_list).getCount());
 	}
 

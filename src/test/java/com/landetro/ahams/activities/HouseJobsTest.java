@@ -78,15 +78,7 @@ public class HouseJobsTest extends AppTest {
 	@Test
 	public void leavingWhileTheListsLoadKeepsWhatArrived() {
 		login("zhangsan", "123456");
-		for (int load = 0; load < 2; load++) {
-			leaveWhileLoading(HouseInfoActivity.class, houses -> {
-				((ViewPager) houses.findViewById(R.id.main_pager)).setCurrentItem(1);
-				idle();
-				for (int list : new int[] { R.id.fm1_list, R.id.fm2_list, R.id.fm3_list }) {
-					pull(houses, list);
-				}
-			});
-		}
+		leaveWhileRefreshing(HouseInfoActivity.class, R.id.main_pager, R.id.fm1_list, R.id.fm2_list, R.id.fm3_list);
 		assertEquals(20, rows(start(HouseInfoActivity.class, new Intent()), R.id.fm1_list).getCount());
 	}
 

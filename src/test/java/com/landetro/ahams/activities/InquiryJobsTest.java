@@ -78,15 +78,7 @@ public class InquiryJobsTest extends AppTest {
 	@Test
 	public void leavingWhileTheListsLoadKeepsWhatArrived() {
 		login("zhangsan", "123456");
-		for (int load = 0; load < 2; load++) {
-			leaveWhileLoading(InquiryInfoActivity.class, inquiries -> {
-				((ViewPager) inquiries.findViewById(R.id.inquiry_main_pager)).setCurrentItem(1);
-				idle();
-				for (int list : new int[] { R.id.ky1_list, R.id.ky2_list, R.id.ky3_list }) {
-					pull(inquiries, list);
-				}
-			});
-		}
+		leaveWhileRefreshing(InquiryInfoActivity.class, R.id.inquiry_main_pager, R.id.ky1_list, R.id.ky2_list, R.id.ky3_list);
 		assertEquals(20, rows(start(InquiryInfoActivity.class, new Intent()), R.id.ky1_list).getCount());
 	}
 
