@@ -53,7 +53,7 @@ public class ContactActivity extends BaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				new ContactListNeT().execute();
+				new ContactListNet().execute();
 			}
 		});
 		// The filter runs again on every text change, using the full current text.
@@ -113,7 +113,7 @@ public class ContactActivity extends BaseActivity{
 				// Falls back to the network only when nothing is stored locally and a connection
 				// exists. Otherwise the list stays empty.
 				if(NetworkUtil.isConnected(mContext)){
-					new ContactListNeT().execute();
+					new ContactListNet().execute();
 				}
 			}
 			super.onPostExecute(result);
@@ -121,7 +121,7 @@ public class ContactActivity extends BaseActivity{
 		
 	}
 	@SuppressWarnings("unchecked")
-	class ContactListNeT extends AsyncTask<Void, Void, List<Emplyee>>{
+	class ContactListNet extends AsyncTask<Void, Void, List<Emplyee>>{
 
 		@Override
 		protected void onPreExecute() {

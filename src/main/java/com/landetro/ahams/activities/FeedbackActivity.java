@@ -61,8 +61,8 @@ public class FeedbackActivity extends BaseActivity {
 				}else{
 					// getCheckedRadioButtonId returns -1 when nothing is checked. That falls to
 					// default here and is rejected below.
-					int a = module.getCheckedRadioButtonId();
-					switch (a) {
+					int moduleId = module.getCheckedRadioButtonId();
+					switch (moduleId) {
 					case R.id.feedback_module_fy:
 						feedbackmodule="房源";
 						break;
@@ -85,8 +85,8 @@ public class FeedbackActivity extends BaseActivity {
 						break;
 					}
 					
-					int b = type.getCheckedRadioButtonId();
-					switch (b) {
+					int typeId = type.getCheckedRadioButtonId();
+					switch (typeId) {
 					case R.id.feedback_type_jm:
 						feedbacktype="界面";
 						break;
@@ -102,9 +102,9 @@ public class FeedbackActivity extends BaseActivity {
 					
 					// The module is validated before the type, so only one toast appears per tap.
 					// Content and contact fields are sent even when empty.
-					if(a < 0){
+					if(moduleId < 0){
 						Toast.makeText(mContext, "请选择反馈模块", Toast.LENGTH_SHORT).show();
-					}else if(b < 0){
+					}else if(typeId < 0){
 						Toast.makeText(mContext, "请选择反馈类型", Toast.LENGTH_SHORT).show();
 					}else{
 						new SaveFeedback().execute();

@@ -76,13 +76,13 @@ public class LoginActivity extends Activity
 			pwd=pwdEdit.getText().toString();
 			if (Utils.isEmpty(serverName.trim())||serverName.equals("http://"))
 			{
-				Toast.makeText(v.getContext(), "请输入服务器地址", 0).show();
+				Toast.makeText(v.getContext(), "请输入服务器地址", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			else if (Utils.isEmpty(userName.trim())
 					|| Utils.isEmpty(pwd.trim()))
 			{
-				Toast.makeText(v.getContext(), "用户名或密码不能为空", 0).show();
+				Toast.makeText(v.getContext(), "用户名或密码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			PreferenceUtil.setClientSite("");
@@ -126,7 +126,7 @@ public class LoginActivity extends Activity
 				LoginActivity.this.finish();	
 			}
 			else
-				Toast.makeText(LoginActivity.this, tip, 0).show();
+				Toast.makeText(LoginActivity.this, tip, Toast.LENGTH_SHORT).show();
 				
 			super.onPostExecute(result);
 		}

@@ -34,10 +34,10 @@ import java.util.List;
 public class SystemSettingActivity extends BaseActivity {
 	private Context mContext;
 	private ToggleButton receive_info;
-	private ToggleButton reveive_info_time;
+	private ToggleButton receive_info_time;
 	private ToggleButton auto_clear_cache;
 	private ToggleButton wifi_sync;
-	private View recevie_info_view;
+	private View receive_info_view;
 	private View feedback;
 	private View about;
 	private SimpleDraweeView headpic;
@@ -55,8 +55,8 @@ public class SystemSettingActivity extends BaseActivity {
 		setContentView(R.layout.sys_setting);
 		mContext=this;		
 		receive_info = (ToggleButton) findViewById(R.id.set_receive_info);
-		recevie_info_view = findViewById(R.id.set_recevie_info_view);
-		reveive_info_time = (ToggleButton) findViewById(R.id.set_receive_info_time);
+		receive_info_view = findViewById(R.id.set_recevie_info_view);
+		receive_info_time = (ToggleButton) findViewById(R.id.set_receive_info_time);
 		auto_clear_cache = (ToggleButton) findViewById(R.id.set_auto_clear_cache);
 		clear_cache_date = (EditText) findViewById(R.id.set_clear_cache_date);
 		clear_cache = findViewById(R.id.set_clear_cache);
@@ -75,12 +75,12 @@ public class SystemSettingActivity extends BaseActivity {
 		} else {
 			receive_info.setChecked(false);
 			// The push sub-options stay hidden while receiving is off.
-			recevie_info_view.setVisibility(View.GONE);
+			receive_info_view.setVisibility(View.GONE);
 		}
 		if (PreferenceUtil.getSystemSettingBtn("receiveInfoTime")) {
-			reveive_info_time.setChecked(true);
+			receive_info_time.setChecked(true);
 		} else {
-			reveive_info_time.setChecked(false);
+			receive_info_time.setChecked(false);
 		}
 		if (PreferenceUtil.getSystemSettingBtn("autoClearCache")) {
 			auto_clear_cache.setChecked(true);
@@ -124,22 +124,22 @@ public class SystemSettingActivity extends BaseActivity {
 				boolean flag = receive_info.isChecked();
 				PreferenceUtil.setSystemSettingBtn("receiveInfo", flag);
 				if(flag){
-					recevie_info_view.setVisibility(View.VISIBLE);
+					receive_info_view.setVisibility(View.VISIBLE);
 					PushManager.startWork(getApplicationContext(),
 							0, 
 							"YOUR_BAIDU_PUSH_API_KEY");
 					PushManager.setTags(getApplicationContext(),tags);
 				}else{
-					recevie_info_view.setVisibility(View.GONE);
+					receive_info_view.setVisibility(View.GONE);
 					PushManager.stopWork(getApplicationContext());
 					PushManager.delTags(getApplicationContext(), tags);
 				}
 			}
 		});
-		reveive_info_time.setOnClickListener(new View.OnClickListener() {
+		receive_info_time.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean flag = reveive_info_time.isChecked();
+				boolean flag = receive_info_time.isChecked();
 				PreferenceUtil.setSystemSettingBtn("receiveInfoTime", flag);
 				if(flag){
 					// The arguments are start hour, start minute, end hour and end minute. Checked

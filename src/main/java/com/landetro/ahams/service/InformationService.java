@@ -46,7 +46,7 @@ public class InformationService<T> extends CommonService {
 		try {
 			String retStr = post(CommonConfig.ServiceURL.INFORMATION, params);
 			if(retStr!=null){
-				InformationStation info = new Gson().fromJson(retStr, InformationStation.class);
+				InformationList info = new Gson().fromJson(retStr, InformationList.class);
 				int ret = info.ret;
 				if(ret>0){
 					list = info.list;
@@ -94,7 +94,7 @@ public class InformationService<T> extends CommonService {
 		try {
 			String retStr = post(CommonConfig.ServiceURL.INFORMATION, params);
 			if(retStr!=null){
-				InformationStation info = new Gson().fromJson(retStr, InformationStation.class);
+				InformationList info = new Gson().fromJson(retStr, InformationList.class);
 				int ret = info.ret;
 				if(ret>0){
 					list = info.list;
@@ -136,7 +136,7 @@ public class InformationService<T> extends CommonService {
 		}
 		return list;
 	}
-	class InformationStation{
+	class InformationList{
 		int ret;
 		public int pagenum;
 		public int count;

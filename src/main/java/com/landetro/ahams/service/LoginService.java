@@ -23,7 +23,7 @@ public class LoginService<T> extends CommonService {
 	/**
 	 * Only this constructor creates the DAO, so login and logout need an instance built this way.
 	 */
-	public LoginService(Context pcontext, Class mpoclass) {
+	public LoginService(Context pcontext, Class<T> mpoclass) {
 		this.context = pcontext;
 		this.poclass = mpoclass;
 		dao = new CommonDAO<UserInfo>(context, UserInfo.class);

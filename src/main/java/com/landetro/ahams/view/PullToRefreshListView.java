@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.landetro.ahams.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -105,17 +106,15 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
   private void measureView(View child) {
     ViewGroup.LayoutParams p = child.getLayoutParams();
     if (p == null) {
-      // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-      p = new ViewGroup.LayoutParams(-1, -2);
+      p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
     int childWidthSpec = ViewGroup.getChildMeasureSpec(0, 0, p.width);
     int lpHeight = p.height;
     int childHeightSpec;
     if (lpHeight > 0) {
-      // 1073741824 is MeasureSpec.EXACTLY.
-      childHeightSpec = View.MeasureSpec.makeMeasureSpec(lpHeight, 1073741824);
+      childHeightSpec = View.MeasureSpec.makeMeasureSpec(lpHeight, View.MeasureSpec.EXACTLY);
     } else {
-      childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+      childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     }
     child.measure(childWidthSpec, childHeightSpec);
   }
@@ -256,9 +255,8 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
    */
   private String getTime() {
     // Local time as year/month/day with a 24-hour clock, shown as the last refresh time.
-    SimpleDateFormat sdf = new SimpleDateFormat("", Locale.SIMPLIFIED_CHINESE);
-    sdf.applyPattern("yyyy/MM/dd HH:mm:ss");
-    return sdf.format(Long.valueOf(System.currentTimeMillis()));
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.SIMPLIFIED_CHINESE);
+    return sdf.format(new Date());
   }
 
 }
