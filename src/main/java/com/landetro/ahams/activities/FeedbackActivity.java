@@ -129,8 +129,7 @@ public class FeedbackActivity extends BaseActivity {
 			map.put("feedbackcontent", content.getText().toString());
 			map.put("clienttel", clienttel.getText().toString());
 			map.put("clientsign", clientsign.getText().toString());
-			boolean flag=service.saveFeedback(map);
-			return flag;
+			return service.saveFeedback(map);
 		}
 		
 		@Override

@@ -187,8 +187,7 @@ public class InformationActivity extends BaseActivity {
 		protected List<Information> doInBackground(Void... params) {
 			InformationService<Information> service = new InformationService<Information>(
 					mContext, Information.class);
-			List<Information> list = service.getInformationLocal();
-			return list;
+			return service.getInformationLocal();
 		}
 
 		@Override

@@ -24,7 +24,6 @@ public class FeedbackService extends CommonService {
 	 * @return
 	 */
 	public boolean saveFeedback(HashMap<String, String> params) {
-		boolean flag = true;
 		try {
 			String retStr = post(
 					"http://crm.vendor-two.example/feedback/feedback!saveFeedback1.do",
@@ -32,12 +31,7 @@ public class FeedbackService extends CommonService {
 			if (retStr != null) {
 				FeedbackResult result = new Gson().fromJson(retStr,
 						FeedbackResult.class);
-				int ret = result.ret;
-				if (ret >= 0) {
-					return flag;
-				} else {
-					return false;
-				}
+				return result.ret >= 0;
 			}
 		} catch (Exception e) {
 			return false;

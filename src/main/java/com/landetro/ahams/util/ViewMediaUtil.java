@@ -57,8 +57,7 @@ public class ViewMediaUtil {
 		protected List<Attachment> doInBackground(Void... params) {
 			AttachmentService<Attachment> service = new AttachmentService<Attachment>(
 					mContext, Attachment.class);
-			List<Attachment> list = service.getAttaLocal(belongid, filetype);
-			return list;
+			return service.getAttaLocal(belongid, filetype);
 		}
 
 		@Override
@@ -153,8 +152,7 @@ public class ViewMediaUtil {
 		protected List<Attachment> doInBackground(Void... params) {
 			AttachmentService<Attachment> service = new AttachmentService<Attachment>(
 					mContext, Attachment.class);
-			List<Attachment> list = service.getAttaByid(belongid, filetype);
-			return list;
+			return service.getAttaByid(belongid, filetype);
 		}
 
 		@Override
