@@ -60,7 +60,7 @@ public class AddContractFollowActivity extends BaseActivity {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			ContractFollowService<ContractFollow> consucc = new ContractFollowService<ContractFollow>(
+			ContractFollowService<ContractFollow> followService = new ContractFollowService<ContractFollow>(
 					mContext, ContractFollow.class);
 			HashMap<String, String> params1 = new HashMap<String, String>();
 			params1.put("contractinfoid", contractinfoid);
@@ -69,8 +69,7 @@ public class AddContractFollowActivity extends BaseActivity {
 			// The author is the employee id held in preferences, not anything entered on this
 			// screen.
 			params1.put("updatestaffid", PreferenceUtil.getEmpid());
-			boolean upres = consucc.saveContractFollow(params1);
-			return upres;
+			return followService.saveContractFollow(params1);
 		}
 
 		@Override

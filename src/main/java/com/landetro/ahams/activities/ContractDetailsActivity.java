@@ -149,9 +149,7 @@ public class ContractDetailsActivity extends BaseActivity {
 		protected List<ContractFollow> doInBackground(Void... params) {
 			ContractFollowService followService = new ContractFollowService(
 					mContext, ContractFollow.class);
-			List<ContractFollow> list = followService
-					.getContractFollowLoaction(contractinfoid);
-			return list;
+			return followService.getContractFollowLocation(contractinfoid);
 		}
 
 		@Override
@@ -174,9 +172,7 @@ public class ContractDetailsActivity extends BaseActivity {
 		protected List<ContractFollow> doInBackground(Void... params) {
 			ContractFollowService followService = new ContractFollowService(
 					mContext, ContractFollow.class);
-			List<ContractFollow> list = followService
-					.getContractFollowByid(contractinfoid);
-			return list;
+			return followService.getContractFollowByid(contractinfoid);
 		}
 
 		@Override
@@ -201,8 +197,7 @@ public class ContractDetailsActivity extends BaseActivity {
 		protected Contractinfo doInBackground(Void... params) {
 			ContractListService service = new ContractListService(mContext,
 					Contractinfo.class);
-			Contractinfo info = service.getContractinfoByid(contractinfoid);
-			return info;
+			return service.getContractinfoByid(contractinfoid);
 		}
 
 		@Override
@@ -267,9 +262,7 @@ public class ContractDetailsActivity extends BaseActivity {
 		protected Flowpath doInBackground(Void... params) {
 			FlowpathService service = new FlowpathService(mContext,
 					Flowpath.class);
-			Flowpath flowpath = service
-					.getNewContractFlowpath(contractinfoid);
-			return flowpath;
+			return service.getNewContractFlowpath(contractinfoid);
 		}
 
 		@Override

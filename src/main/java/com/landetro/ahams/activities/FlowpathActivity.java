@@ -38,7 +38,7 @@ public class FlowpathActivity extends BaseActivity {
 		setContentView(R.layout.flowpath_list);
 		mContext=this;
 		contractinfoid=getIntent().getStringExtra("contractinfoid");
-		flowpath_n=(View) findViewById(R.id.contract_flowpathlist_n);
+		flowpath_n=findViewById(R.id.contract_flowpathlist_n);
 		flowpathView=(ListView) findViewById(R.id.contract_flowpath);
 		flowpathView.setDivider(null);
 		// The adapter keeps this same list object, so results must be added into it rather than
@@ -68,9 +68,7 @@ public class FlowpathActivity extends BaseActivity {
 		protected List<Flowpath> doInBackground(Void... params) {
 			FlowpathService<Flowpath> service = new FlowpathService<Flowpath>(
 					mContext, Flowpath.class);
-			List<Flowpath> list = service
-					.getContractFlowpath(contractinfoid);
-			return list;
+			return service.getContractFlowpath(contractinfoid);
 		}
 
 		@Override

@@ -141,7 +141,7 @@ public class ContractFollowService<T> extends CommonService {
 	 * @param contractinfoid
 	 * @return
 	 */
-	public List<ContractFollow> getContractFollowLoaction(String contractinfoid) {
+	public List<ContractFollow> getContractFollowLocation(String contractinfoid) {
 		List<ContractFollow> list = null;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("contractinfoid", contractinfoid);
@@ -172,17 +172,11 @@ public class ContractFollowService<T> extends CommonService {
 	 * @return
 	 */
 	public boolean saveContractFollow(HashMap<String, String> map) {
-		boolean flag = true;
 		try {
 			String retStr = post(CommonConfig.ServiceURL.SAVECONTRACTFOLLOW,
 					map);
 			FollowResult info = new Gson().fromJson(retStr, FollowResult.class);
-			int ret = info.ret;
-			if (ret >= 0) {
-				return flag;
-			} else {
-				return false;
-			}
+			return info.ret >= 0;
 		} catch (Exception e) {
 			return false;
 		}

@@ -48,11 +48,7 @@ public class ContractinfoFollowListFrament extends Fragment{
 	private View listviwfootlayoutview;
 	private int pagecont=0;
 	private int currentnum=0;
-	/**
-	 * Inside this fragment this type is the nested ContractFollowAdapter below, which shadows the
-	 * package-level class of the same name.
-	 */
-	private ContractFollowAdapter followAdapter;
+	private MyContractFollowAdapter followAdapter;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -74,7 +70,7 @@ public class ContractinfoFollowListFrament extends Fragment{
 		// Shared by reference with the adapter. The tasks change this list and then notify the
 		// adapter.
 		mDataList = new ArrayList<ContractFollow>();
-		followAdapter=new ContractFollowAdapter(mContext, mDataList);
+		followAdapter=new MyContractFollowAdapter(mContext, mDataList);
 		mListView.setAdapter(followAdapter);
 		
 
@@ -133,8 +129,7 @@ public class ContractinfoFollowListFrament extends Fragment{
 		protected List<ContractFollow> doInBackground(Void... params) {
 			
 			ContractFollowService followService=new ContractFollowService<ContractFollow>(mContext,ContractFollow.class);
-			List<ContractFollow> list=followService.getMyContractFollowLocation();
-			return list;
+			return followService.getMyContractFollowLocation();
 		}
 
 		@Override
@@ -232,7 +227,6 @@ public class ContractinfoFollowListFrament extends Fragment{
 
 		@Override
 		protected void onPreExecute() {
-			super.onPreExecute();
 			if (!NetworkUtil.isConnected(mContext)) {
 				Toast.makeText(mContext, "网络未连接", Toast.LENGTH_SHORT).show();
 			} else {
@@ -295,13 +289,13 @@ public class ContractinfoFollowListFrament extends Fragment{
 	 * 签约跟进信息
 	 *
 	 */
-	class ContractFollowAdapter extends BaseAdapter
+	class MyContractFollowAdapter extends BaseAdapter
 	{
 		private Context mContext;
 		private LayoutInflater mInflater;
 		private List<ContractFollow> list;
 		
-		public ContractFollowAdapter(Context mContext,List<ContractFollow> list)
+		public MyContractFollowAdapter(Context mContext,List<ContractFollow> list)
 		{
 			this.mContext = mContext;
 			this.list = list;

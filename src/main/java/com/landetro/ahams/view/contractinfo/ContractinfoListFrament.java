@@ -101,8 +101,7 @@ public class ContractinfoListFrament extends Fragment {
 		@Override
 		protected List<Contractinfo> doInBackground(Void... params) {
 			ContractListService contractListService = new ContractListService<Contractinfo>(mContext, Contractinfo.class);
-			List<Contractinfo> mList = contractListService.getContractinfoListLocation();
-			return mList;
+			return contractListService.getContractinfoListLocation();
 		}
 
 		@Override
@@ -131,7 +130,6 @@ public class ContractinfoListFrament extends Fragment {
 
 		@Override
 		protected void onPreExecute() {
-			super.onPreExecute();
 			// With no connection only a toast appears; doInBackground checks again and returns
 			// null, so the list stays unchanged.
 			if (!NetworkUtil.isConnected(mContext)) {
