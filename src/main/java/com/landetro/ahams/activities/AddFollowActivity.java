@@ -64,7 +64,7 @@ public class AddFollowActivity extends BaseActivity {
 	private Context mContext;
 	
 	private RadioGroup xsgjgroup;
-	private RadioGroup tsgjfroup;
+	private RadioGroup tsgjgroup;
 	private String salesstep;
 	private String followtype;
 	private String type;
@@ -120,8 +120,8 @@ public class AddFollowActivity extends BaseActivity {
 		// The default checks give salesstep a value when the user saves without touching either
 		// group.
 		xsgjgroup.check(R.id.addfollow_fkpp);
-		tsgjfroup = (RadioGroup) findViewById(R.id.addfollow_tsgjgroup);
-		tsgjfroup.check(R.id.addfollow_xqwj);
+		tsgjgroup = (RadioGroup) findViewById(R.id.addfollow_tsgjgroup);
+		tsgjgroup.check(R.id.addfollow_xqwj);
 		
 		houseid = getIntent().getStringExtra("houseid");
 		inquiryid = getIntent().getStringExtra("inquiryid");
@@ -156,7 +156,7 @@ public class AddFollowActivity extends BaseActivity {
 			xsgj.setChecked(true);
 			xsgjgroup.setVisibility(View.VISIBLE);
 			match.setVisibility(View.VISIBLE);
-			tsgjfroup.setVisibility(View.GONE);
+			tsgjgroup.setVisibility(View.GONE);
 		}
 		
 		// 向上跟进
@@ -166,7 +166,7 @@ public class AddFollowActivity extends BaseActivity {
 			public void onClick(View v) {
 				xsgjgroup.setVisibility(View.VISIBLE);
 				match.setVisibility(View.VISIBLE);
-				tsgjfroup.setVisibility(View.GONE);
+				tsgjgroup.setVisibility(View.GONE);
 			}
 		});
 		
@@ -177,7 +177,7 @@ public class AddFollowActivity extends BaseActivity {
 			public void onClick(View v) {
 				xsgjgroup.setVisibility(View.GONE);
 				match.setVisibility(View.GONE);
-				tsgjfroup.setVisibility(View.VISIBLE);
+				tsgjgroup.setVisibility(View.VISIBLE);
 			}
 		});
 		
@@ -218,8 +218,7 @@ public class AddFollowActivity extends BaseActivity {
 					Toast.makeText(mContext, "网络未连接，请连接网络后重试", Toast.LENGTH_SHORT).show();
 				} else {
 					
-					boolean a = xsgj.isChecked();
-					if (a) {
+					if (xsgj.isChecked()) {
 						followtype = "4aea439e3e1fd314013e21554a78017d";
 						int checkid = xsgjgroup.getCheckedRadioButtonId();
 						// salesstep changes only for the listed buttons. Otherwise it keeps its
@@ -242,10 +241,9 @@ public class AddFollowActivity extends BaseActivity {
 							break;
 						}
 					}
-					boolean b = tsgj.isChecked();
-					if (b) {
+					if (tsgj.isChecked()) {
 						followtype = "4aea439e3e1fd314013e21556008017e";
-						int checkid = tsgjfroup.getCheckedRadioButtonId();
+						int checkid = tsgjgroup.getCheckedRadioButtonId();
 						// Only addfollow_xqwj sets salesstep for the tsgj follow type.
 						switch (checkid) {
 						case R.id.addfollow_xqwj:
@@ -300,7 +298,7 @@ public class AddFollowActivity extends BaseActivity {
 					// ACTION_OPEN_DOCUMENT exists from API 19 on, so older versions fall back to
 					// ACTION_GET_CONTENT. CATEGORY_OPENABLE limits the results to items that can
 					// be opened as a stream.
-					if (Build.VERSION.SDK_INT < 19) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 						intent = new Intent(Intent.ACTION_GET_CONTENT);
 					} else {
 						intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -328,7 +326,7 @@ public class AddFollowActivity extends BaseActivity {
 				case R.id.btn_pick_voice:
 					// 选择录音
 					Intent intent;
-					if (Build.VERSION.SDK_INT < 19) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 						intent = new Intent(Intent.ACTION_GET_CONTENT);
 					} else {
 						intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -356,7 +354,7 @@ public class AddFollowActivity extends BaseActivity {
 				case R.id.btn_pick_photo:
 					// 选择图片
 					Intent intent;
-					if (Build.VERSION.SDK_INT < 19) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 						intent = new Intent(Intent.ACTION_GET_CONTENT);
 					} else {
 						intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -539,8 +537,7 @@ public class AddFollowActivity extends BaseActivity {
 			params1.put("followtype", followtype);
 			params1.put("empid", PreferenceUtil.getEmpid());
 			// The save service receives the same attaList the screen shows.
-			boolean result = followService.saveHouseFollow(params1, attaList);
-			return result;
+			return followService.saveHouseFollow(params1, attaList);
 		}
 
 		@Override
@@ -592,8 +589,7 @@ public class AddFollowActivity extends BaseActivity {
 			params1.put("salesstep", salesstep);
 			params1.put("followtype", followtype);
 			params1.put("empid", PreferenceUtil.getEmpid());
-			boolean result = followService.saveInquiryFollow(params1, attaList);
-			return result;
+			return followService.saveInquiryFollow(params1, attaList);
 		}
 
 		@Override

@@ -102,8 +102,7 @@ public class AddSurveyActivity extends BaseActivity{
 		@Override
 		protected Long doInBackground(Void... params) {
 			HouseManageService service=new HouseManageService(mContext);
-			Long result=service.getUploadPicNum(houseid);
-			return result;
+			return service.getUploadPicNum(houseid);
 		}
 
 		@Override
@@ -142,8 +141,7 @@ public class AddSurveyActivity extends BaseActivity{
 			params1.put("goodpoint", goodpoint.getText().toString());
 			params1.put("badpoint", badpoint.getText().toString());
 			params1.put("uid", PreferenceUtil.getEmpid());
-			boolean flag=service.saveHouseSurvey(params1,attaList);
-			return flag;
+			return service.saveHouseSurvey(params1,attaList);
 		}
 
 		@Override

@@ -371,15 +371,15 @@ public class HouseDetailsActivity extends BaseActivity {
 
 		@Override
 		protected List<Attachment> doInBackground(Void... arg0) {
-			List<Attachment> atta = null;
-			AttachmentService dao = new AttachmentService<Attachment>(mContext,
+			List<Attachment> images = null;
+			AttachmentService<Attachment> service = new AttachmentService<Attachment>(mContext,
 					Attachment.class);
 			try {
-				atta = dao.getHouseImages(houseid);
+				images = service.getHouseImages(houseid);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return atta;
+			return images;
 		}
 
 		@Override
@@ -393,15 +393,15 @@ public class HouseDetailsActivity extends BaseActivity {
 
 		@Override
 		protected List<Attachment> doInBackground(Void... arg0) {
-			List<Attachment> atta = null;
-			AttachmentService dao = new AttachmentService<Attachment>(mContext,
+			List<Attachment> images = null;
+			AttachmentService<Attachment> service = new AttachmentService<Attachment>(mContext,
 					Attachment.class);
 			try {
-				atta = dao.getAttaLocal(houseid, "HOUSEPIC");
+				images = service.getAttaLocal(houseid, "HOUSEPIC");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return atta;
+			return images;
 		}
 
 		@Override
@@ -423,9 +423,7 @@ public class HouseDetailsActivity extends BaseActivity {
 		@Override
 		protected List<HouseFollow> doInBackground(Void... arg) {
 			HouseFollowService followService = new HouseFollowService(mContext);
-			List<HouseFollow> followList = followService.getHouseFollowLocation(houseid,
-					type);
-			return followList;
+			return followService.getHouseFollowLocation(houseid,type);
 		}
 
 		@Override
@@ -464,9 +462,7 @@ public class HouseDetailsActivity extends BaseActivity {
 		@Override
 		protected List<HouseFollow> doInBackground(Void... arg) {
 			HouseFollowService followService = new HouseFollowService(mContext);
-			List<HouseFollow> followList = followService
-					.getHouseFollowList(houseid, type);
-			return followList;
+			return followService.getHouseFollowList(houseid, type);
 		}
 
 		@Override
@@ -504,8 +500,7 @@ public class HouseDetailsActivity extends BaseActivity {
 		@Override
 		protected Houseinfo doInBackground(Void... arg0) {
 			HouseManageService manageService = new HouseManageService(mContext);
-			Houseinfo info = manageService.getHouseinfoLocationByid(houseid);
-			return info;
+			return manageService.getHouseinfoLocationByid(houseid);
 		}
 
 		@Override
@@ -541,13 +536,13 @@ public class HouseDetailsActivity extends BaseActivity {
 				// The last argument tells CallMobile which number was dialled: "1" for the mobile,
 				// "2" for the landline.
 				owercall.setOnClickListener(new CallMobile(mContext, true,info.getHouseid(), info.getOwnemobile(), info
-						.getOwername(),"house","1"));
+						.getOwername(),HOUSE,"1"));
 				// The second call button is made visible only for a non-empty landline. Otherwise
 				// it keeps the visibility set in the layout.
 				if (info.getOwnertel() != null && info.getOwnertel().length() > 0) {
 					owercall2.setVisibility(View.VISIBLE);
 					owercall2.setOnClickListener(new CallMobile(mContext,true,info.getHouseid(), info.getOwnertel(), info
-							.getOwername(),"house","2"));
+							.getOwername(),HOUSE,"2"));
 				}
 				share.setOnClickListener(new View.OnClickListener() {
 					
@@ -598,8 +593,7 @@ public class HouseDetailsActivity extends BaseActivity {
 		@Override
 		protected Houseinfo doInBackground(Void... arg0) {
 			HouseManageService manageService = new HouseManageService(mContext);
-			Houseinfo info = manageService.getHouseinfoNetByid(houseid);
-			return info;
+			return manageService.getHouseinfoNetByid(houseid);
 		}
 
 		@Override
@@ -632,11 +626,11 @@ public class HouseDetailsActivity extends BaseActivity {
 				completeyear.setText(info.getCompleteyear());
 				owername.setText(info.getOwername());
 				owercall.setOnClickListener(new CallMobile(mContext, true,info.getHouseid(), info.getOwnemobile(), info
-						.getOwername(),"house","1"));
+						.getOwername(),HOUSE,"1"));
 				if (info.getOwnertel() != null && info.getOwnertel().length() > 0) {
 					owercall2.setVisibility(View.VISIBLE);
 					owercall2.setOnClickListener(new CallMobile(mContext,true,info.getHouseid(), info.getOwnertel(), info
-							.getOwername(),"house","2"));
+							.getOwername(),HOUSE,"2"));
 				}
 				share.setOnClickListener(new View.OnClickListener() {
 					

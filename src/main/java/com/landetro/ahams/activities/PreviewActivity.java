@@ -41,7 +41,7 @@ public class PreviewActivity extends Activity {
 	 private LayoutInflater inflater;
 	 private int picNum;//图片数量
 	 private List<String>pathlist=new ArrayList<String>();
-	 private ArrayList<SimpleDraweeView> ListViews = new ArrayList<SimpleDraweeView>();  
+	 private ArrayList<SimpleDraweeView> picViews = new ArrayList<SimpleDraweeView>();  
 	 private  List<String> titleList=new ArrayList<String>();
 	 private PicFilePageAdapter picFilePageAdapter;
 	 protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class PreviewActivity extends Activity {
 					  .setImageRequest(request)
 					  .build();
 			draweeView.setController(controller);
-			ListViews.add(draweeView);
+			picViews.add(draweeView);
 		}
 		initPoint();
 	 }
@@ -99,7 +99,7 @@ public class PreviewActivity extends Activity {
 		 viewPager=(ViewPager)picPageView.findViewById(R.id.guidePages);
 		 tvPreviewTitle.setText("1/"+picNum);
 		 // Titles are 1-based. Three paths give "1/3", "2/3" and "3/3".
-		 for(int i=0;i<ListViews.size();i++){
+		 for(int i=0;i<picViews.size();i++){
 			 if(i!=0){
 				 titleList.add((i+1)+"/"+picNum);
 			 }else{
@@ -159,7 +159,7 @@ public class PreviewActivity extends Activity {
 			 @Override
 			 public int getCount() {
 				 //获得图片数量
-				 return ListViews.size();
+				 return picViews.size();
 			 }
 			 
 			 public View getPrimaryItem() {
@@ -186,26 +186,25 @@ public class PreviewActivity extends Activity {
 			 public Object instantiateItem(View container, int position) {
 				// For in-range positions, the prebuilt view is added to the pager. Views are
 				// reused rather than rebuilt.
-				if (position < ListViews.size()) {
-					((ViewPager) container).addView(ListViews.get(position));
+				if (position < picViews.size()) {
+					((ViewPager) container).addView(picViews.get(position));
 					picsite=position;
 				}else{
-					picsite = ListViews.size();
+					picsite = picViews.size();
 				}
-				return ListViews.get(picsite);
+				return picViews.get(picsite);
 			}
 
 			@Override
 			public void destroyItem(View view, int position, Object object) {
-				if(position < ListViews.size()){
-					((ViewPager) view).removeView(ListViews.get(position));
+				if(position < picViews.size()){
+					((ViewPager) view).removeView(picViews.get(position));
 				}
 			}	
 			
 			@Override
 			public CharSequence getPageTitle(int position) {  
-				String t=titleList.get(position);
-				return t;  
+				return titleList.get(position);  
 			 } 
 			
 			@Override

@@ -12,7 +12,6 @@ import com.landetro.ahams.util.FileUtils;
 import com.landetro.ahams.util.NetworkUtil;
 
 import java.net.SocketTimeoutException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -136,11 +135,10 @@ public class AttachmentService<T> extends CommonService {
 		if (list.size() > 0) {
 			boolean isNet = NetworkUtil.isConnected(context);
 			if (isNet) {
-				List<?> imgbyt = new ArrayList<Object>();
 				for (Attachment atta : list) {
-					imgbyt = FileUtils.saveFileLocal(context,
+					List<String> saved = FileUtils.saveFileLocal(context,
 							atta.getAttachurl(), filetype);
-					atta.setPath((String) imgbyt.get(1));
+					atta.setPath(saved.get(1));
 					atta.setFiletype(filetype);
 					dao.add(atta);
 				}

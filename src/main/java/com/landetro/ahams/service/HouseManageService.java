@@ -169,12 +169,12 @@ public class HouseManageService extends CommonService{
 		try {
 			String retStr = post(CommonConfig.ServiceURL.MYHOUSEINFO, params);
 			if(retStr!=null){
-				HouseDetails detils = new Gson().fromJson(retStr, HouseDetails.class);
-				int ret = detils.ret;
+				HouseDetails details = new Gson().fromJson(retStr, HouseDetails.class);
+				int ret = details.ret;
 				// On ret > 0 the house is also stored locally. Otherwise an empty Houseinfo is
 				// returned. Null is returned only when there is no response or on a timeout.
 				if(ret >0){
-					info = detils.house;
+					info = details.house;
 					dao.add(info);
 				}else {
 					info = new Houseinfo();
@@ -247,7 +247,7 @@ public class HouseManageService extends CommonService{
 	public Long getUploadPicNum(String belongid){
 		 Map<String,String> params = new HashMap<String,String>();
 		 params.put("belongid", belongid);
-		 Long result = 0l;
+		 Long result = 0L;
 		try {
 			 String retStr = post(CommonConfig.ServiceURL.UPLOADPICNUM, params);
 			 PicNumResult info = new Gson().fromJson(retStr, PicNumResult.class);

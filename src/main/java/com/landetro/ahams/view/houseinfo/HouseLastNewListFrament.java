@@ -129,9 +129,7 @@ public class HouseLastNewListFrament extends Fragment{
 		@Override
 		protected List<Houseinfo> doInBackground(Void... arg0) {
 			NewHouseManageService<Houseinfo> housemanageservice = new NewHouseManageService<Houseinfo>(mContext, Houseinfo.class);
-			List<Houseinfo> mlist = housemanageservice.getMyNewHouseFrmLocal();
-			
-			return mlist;
+			return housemanageservice.getMyNewHouseFrmLocal();
 		}
 
 		@Override
@@ -252,7 +250,6 @@ public class HouseLastNewListFrament extends Fragment{
 	class ViewMoreHouseNetDataGetTask extends  AsyncTask<Void, Void, List<Houseinfo>>{
 		@Override
 		protected void onPreExecute() {
-			super.onPreExecute();
 			if (!NetworkUtil.isConnected(mContext)) {
 				Toast.makeText(mContext, "网络未连接", Toast.LENGTH_SHORT).show();
 			} else {
@@ -362,11 +359,11 @@ public class HouseLastNewListFrament extends Fragment{
 				holder.lastfollowindate = (TextView) convertView.findViewById(R.id.lastfollowindate);
 				holder.houseimage = (SimpleDraweeView) convertView.findViewById(R.id.img_housesample);
 				
-				holder.showtools = (View) convertView.findViewById(R.id.houseimg_showtools);
-				holder.mobile = (View) convertView.findViewById(R.id.houseimg_mobile);
-				holder.follow = (View) convertView.findViewById(R.id.houseimg_follow);
-				holder.survey = (View) convertView.findViewById(R.id.houseimg_survey);
-				holder.tools = (View) convertView.findViewById(R.id.house_tools);
+				holder.showtools = convertView.findViewById(R.id.houseimg_showtools);
+				holder.mobile = convertView.findViewById(R.id.houseimg_mobile);
+				holder.follow = convertView.findViewById(R.id.houseimg_follow);
+				holder.survey = convertView.findViewById(R.id.houseimg_survey);
+				holder.tools = convertView.findViewById(R.id.house_tools);
 				
 				convertView.setTag(holder);
 			} else {

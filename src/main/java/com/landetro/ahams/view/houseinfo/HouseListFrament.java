@@ -112,8 +112,7 @@ public class HouseListFrament extends Fragment {
 		@Override
 		protected List<Houseinfo> doInBackground(Void... params) {
 			HouseManageService housemanageservice = new HouseManageService(mContext);
-			List<Houseinfo> mlist = housemanageservice.getMyFaviruteHouseFrmLocal();
-			return mlist;
+			return housemanageservice.getMyFaviruteHouseFrmLocal();
 		}
 
 		@Override
@@ -166,7 +165,6 @@ public class HouseListFrament extends Fragment {
 	class ViewMoreHouseNetDataGetTask extends AsyncTask<Void, Void, List<Houseinfo>> {
 		@Override
 		protected void onPreExecute() {
-			super.onPreExecute();
 			if (!NetworkUtil.isConnected(mContext)) {
 				Toast.makeText(mContext, "网络未连接", Toast.LENGTH_SHORT).show();
 			} else { // 网络已连接

@@ -122,8 +122,7 @@ public class HousrMyFollowinfoListFrament extends Fragment {
 		@Override
 		protected List<HouseFollowList> doInBackground(Void... params) {
 			HouseFollowService followService = new HouseFollowService(mContext);
-			List<HouseFollowList> mlist = followService.getFollowListLocation();
-			return mlist;
+			return followService.getFollowListLocation();
 		}
 
 		@Override
@@ -427,7 +426,6 @@ public class HousrMyFollowinfoListFrament extends Fragment {
 
 		@Override
 		protected void onPreExecute() {
-			super.onPreExecute();
 			if (!NetworkUtil.isConnected(mContext)) {
 				Toast.makeText(mContext, "网络未连接", Toast.LENGTH_SHORT).show();
 			} else {
