@@ -33,7 +33,7 @@ public class NewHouseManageService<T> extends CommonService {
 	private int houselistpagecount = 0;
 	private int currentnum = -1;
 
-	public NewHouseManageService(Context pcontext, Class mpoclass) {
+	public NewHouseManageService(Context pcontext, Class<T> mpoclass) {
 		this.context = pcontext;
 		this.poclass = mpoclass;
 		dao = new CommonDAO<Houseinfo>(context, Houseinfo.class);

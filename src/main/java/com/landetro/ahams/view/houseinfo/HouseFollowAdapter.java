@@ -114,9 +114,9 @@ public class HouseFollowAdapter extends BaseAdapter {
 			
 			// The follow id and the type string choose which media the viewer opens. A new
 			// ViewMediaUtil is built for each button.
-			holder.video.setOnClickListener((new ViewMediaUtil(context)).new ViewMedia(item.getFollowid(), "VIDEO"));
-			holder.voice.setOnClickListener((new ViewMediaUtil(context)).new ViewMedia(item.getFollowid(), "SOUNDS"));
-			holder.pic.setOnClickListener((new ViewMediaUtil(context)).new ViewMedia(item.getFollowid(), "PIC"));
+			holder.video.setOnClickListener(new ViewMediaUtil(context).new ViewMedia(item.getFollowid(), "VIDEO"));
+			holder.voice.setOnClickListener(new ViewMediaUtil(context).new ViewMedia(item.getFollowid(), "SOUNDS"));
+			holder.pic.setOnClickListener(new ViewMediaUtil(context).new ViewMedia(item.getFollowid(), "PIC"));
 		}
 		
 		return convertView;

@@ -380,19 +380,18 @@ public class HouseListFrament extends Fragment {
 			// rent price with 元.
 			if("出售".equalsIgnoreCase(item.getTradetype())){
 				BigDecimal sellprice=item.getSellprice();
-				holder.pricevalue.setText(new StringBuilder().append(Utils.formatNumber(sellprice)).append("万").toString());
+				holder.pricevalue.setText(Utils.formatNumber(sellprice) + "万");
 			}else {
 				BigDecimal rentprice=item.getRentprice();
-				holder.pricevalue.setText(new StringBuilder().append(Utils.formatNumber(rentprice)).append("元").toString());
+				holder.pricevalue.setText(Utils.formatNumber(rentprice) + "元");
 			}
 			
 			// Null room counts print as "-", e.g. 3 and 2 give "3室2厅", and null for both gives
 			// "-室-厅".
-			holder.layoutvalue.setText(new StringBuilder().append(item.getCountf() == null ? "-"  : item.getCountf()).append("室")
-					.append(item.getCountt() == null ?"-" :item.getCountt() ).append("厅").toString());
+			holder.layoutvalue.setText((item.getCountf() == null ? "-" : item.getCountf()) + "室" + (item.getCountt() == null ? "-" : item.getCountt()) + "厅");
 			holder.decorationvalue.setText(item.getPropertydirction());
 			// Floor is shown as floor/total, e.g. 5 and 18 give "5/18"; either value may be "-".
-			holder.floorvalue.setText(new StringBuilder().append( item.getFloor() == null ? "-" :item.getFloor()).append("/").append( item.getFloorall() == null ? "-" :item.getFloorall()).toString());
+			holder.floorvalue.setText((item.getFloor() == null ? "-" : item.getFloor()) + "/" + (item.getFloorall() == null ? "-" : item.getFloorall()));
 			holder.renovationvalue.setText(item.getPropertydecoration());
 			
 			

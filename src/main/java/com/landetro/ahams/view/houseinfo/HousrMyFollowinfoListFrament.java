@@ -49,7 +49,7 @@ public class HousrMyFollowinfoListFrament extends Fragment {
 	private LoadingDialog mLoadingDialog;
 
 	private View listviwfootlayoutview;
-	private HouseFollowAdapter followAdapter;
+	private MyHouseFollowAdapter followAdapter;
 
 	private int pagecont = 0;
 	private int currentnum = 0;
@@ -81,7 +81,7 @@ public class HousrMyFollowinfoListFrament extends Fragment {
 		mDataList = new ArrayList<HouseFollowList>();
 		// The adapter shares this exact list instance, and the tasks change it in place before
 		// notifyDataSetChanged(), so mDataList must never be reassigned.
-		followAdapter = new HouseFollowAdapter(mContext, mDataList);
+		followAdapter = new MyHouseFollowAdapter(mContext, mDataList);
 		mListView.setAdapter(followAdapter);
 
 		mListView
@@ -228,7 +228,7 @@ public class HousrMyFollowinfoListFrament extends Fragment {
 	}
 
 	/****************************************************************************/
-	class HouseFollowAdapter extends BaseAdapter {
+	class MyHouseFollowAdapter extends BaseAdapter {
 		class ViewHolder {
 			TextView count;// 几室几厅
 			TextView square;// 面积
@@ -254,7 +254,7 @@ public class HousrMyFollowinfoListFrament extends Fragment {
 		private Context mContext;
 		private List<HouseFollowList> list;
 
-		public HouseFollowAdapter(Context mContext, List<HouseFollowList> l) {
+		public MyHouseFollowAdapter(Context mContext, List<HouseFollowList> l) {
 			this.mContext = mContext;
 			this.list = l;
 		}
