@@ -437,7 +437,7 @@ public class AddFollowActivity extends BaseActivity {
 			HouseMatchService matchService = new HouseMatchService<HouseMatch>(mContext, HouseMatch.class);
 			List<HouseMatch> result = null;
 			try {
-				result = matchService.getMatchForInquiryidFolloew(inquiryid);
+				result = matchService.getMatchForInquiryidFollow(inquiryid);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -475,7 +475,7 @@ public class AddFollowActivity extends BaseActivity {
 			HouseMatchService matchService = new HouseMatchService<HouseMatch>(mContext, HouseMatch.class);
 			List<HouseMatch> result = null;
 			try {
-				result = matchService.getMatchForHouseFolloew(houseid);
+				result = matchService.getMatchForHouseFollow(houseid);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -140,11 +140,7 @@ public class InquiryDetailsActivity extends BaseActivity{
 			InquiryListService inquiryListService = new InquiryListService<InquiryInfo>(
 					mContext, InquiryInfo.class);
 			
-			InquiryInfo res = inquiryListService
-					.getInquiryInfoLocationByid(inquiryid);
-			
-			
-			return res;
+			return inquiryListService.getInquiryInfoLocationByid(inquiryid);
 		}
 	
 		@Override
@@ -191,9 +187,7 @@ public class InquiryDetailsActivity extends BaseActivity{
 		protected List<InquiryFollow> doInBackground(Void... params) {
 			InquiryFollowService followService	=	new InquiryFollowService<InquiryFollow>(mContext, InquiryFollow.class);
 			
-			List<InquiryFollow> list	=	followService.getInquiryFollowLocation(inquiryid, type);
-			
-			return list;
+			return followService.getInquiryFollowLocation(inquiryid, type);
 		}
 		
 		@Override
@@ -232,9 +226,7 @@ public class InquiryDetailsActivity extends BaseActivity{
 			HouseMatchService houseMatchService	=	new HouseMatchService<HouseMatch>(mContext, HouseMatch.class);
 			
 			//根据客源id查询
-			List<HouseMatch> list	=	houseMatchService.getMatchHouseByInquiryid(inquiryid);
-			
-			return list;
+			return houseMatchService.getMatchHouseByInquiryid(inquiryid);
 		}
 		
 		@Override
@@ -260,9 +252,7 @@ public class InquiryDetailsActivity extends BaseActivity{
 			HouseMatchService houseMatchService	=	new HouseMatchService<HouseMatch>(mContext, HouseMatch.class);
 			
 			//根据客源id查询
-			List<HouseMatch> list	=	houseMatchService.getMatchHouseByLocation(inquiryid);
-			
-			return list;
+			return houseMatchService.getMatchHouseByLocation(inquiryid);
 		}
 		
 		@Override
@@ -291,9 +281,7 @@ public class InquiryDetailsActivity extends BaseActivity{
 		protected List<InquiryFollow> doInBackground(Void... params) {
 			InquiryFollowService followService	=	new InquiryFollowService<InquiryFollow>(mContext, InquiryFollow.class);
 			
-			List<InquiryFollow> list	=	followService.getInquiryFollowList(inquiryid, type);
-			
-			return list;
+			return followService.getInquiryFollowList(inquiryid, type);
 		}
 		
 		@Override

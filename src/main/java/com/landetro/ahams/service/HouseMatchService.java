@@ -57,7 +57,7 @@ public class HouseMatchService<T> extends CommonService {
 						HashMap<String , Object> map = new HashMap<String, Object>();
 						map.put("inquiryid", inquiryid);
 						dao.deleteByFieldValues(map);
-						this.saveDateToLocation(list);
+						this.saveDataToLocation(list);
 						// Cover photos are cached in the background after the rows are saved. This
 						// method does not wait for them.
 						new HouseImageGet(list).execute();
@@ -91,7 +91,7 @@ public class HouseMatchService<T> extends CommonService {
 	 * @param houseid	业务ID
 	 * @return			房源信息列表
 	 */
-	public List<HouseMatch> getMatchForHouseFolloew(String houseid){
+	public List<HouseMatch> getMatchForHouseFollow(String houseid){
 		// These match results are not stored locally. Null means no response, ret <= 0, or a
 		// failure.
 		List<HouseMatch> list = null;
@@ -116,7 +116,7 @@ public class HouseMatchService<T> extends CommonService {
 	 * @param inquiryid	 业务ID
 	 * @return			房源信息列表
 	 */
-	public List<HouseMatch> getMatchForInquiryidFolloew(String inquiryid){
+	public List<HouseMatch> getMatchForInquiryidFollow(String inquiryid){
 		List<HouseMatch> list = null;
 		Map<String,String> params = new HashMap<String,String>();
 		params.put("inquiryid", inquiryid);
@@ -173,7 +173,7 @@ public class HouseMatchService<T> extends CommonService {
 	/**
 	 * Accepts null or an empty list and then adds nothing. It does not delete existing rows.
 	 */
-	public void saveDateToLocation(List<HouseMatch> list){
+	public void saveDataToLocation(List<HouseMatch> list){
 		if(list!=null&&list.size()>0){
 			for(HouseMatch match:list){
 				dao.add(match);

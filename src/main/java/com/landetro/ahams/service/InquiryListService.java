@@ -130,7 +130,7 @@ public class InquiryListService<T> extends CommonService {
 	 * 
 	 * @return
 	 */
-	public List<InquiryInfo> getInquiryListLoaction() {
+	public List<InquiryInfo> getInquiryListLocation() {
 		List<InquiryInfo> list = null;
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		// This reads the same type 1 rows that the network loaders clear and refill. Any query

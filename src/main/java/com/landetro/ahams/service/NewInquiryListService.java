@@ -132,7 +132,7 @@ public class NewInquiryListService<T> extends CommonService {
 	/**
 	 * Returns null if the query throws.
 	 */
-	public List<InquiryInfo> getInquiryListLoaction() {
+	public List<InquiryInfo> getInquiryListLocation() {
 		List<InquiryInfo> list = null;
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("type",2);

@@ -41,7 +41,7 @@ public class InquiryFollowListFrament extends Fragment {
 	private Context mContext;
 	private View mView;
 	private PullToRefreshListView mListView;
-	private InquiryFollowAdapter followAdapter;
+	private MyInquiryFollowAdapter followAdapter;
 	private List<InquiryFollowList> mDataList;
 	private View listviwfootlayoutview;
 	private LoadingDialog mLoadingDialog;
@@ -74,7 +74,7 @@ public class InquiryFollowListFrament extends Fragment {
 	     mListView.addFooterView(listviwfootlayoutview);
 	    //适配器
 		mDataList = new ArrayList<InquiryFollowList>();
-		followAdapter=new InquiryFollowAdapter(mContext, mDataList);
+		followAdapter=new MyInquiryFollowAdapter(mContext, mDataList);
 		mListView.setAdapter(followAdapter);
 	   //设置下拉刷新
 		mListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
@@ -121,15 +121,9 @@ public class InquiryFollowListFrament extends Fragment {
 
 		@Override
 		protected List<InquiryFollowList> doInBackground(Void... params) {
-			
-			List<InquiryFollowList> mlist = null;
-
 			InquiryFollowService followService = new InquiryFollowService<InquiryFollow>(
 					mContext, InquiryFollow.class);
-
-			mlist = followService.getFollowListLocation();
-
-			return mlist;
+			return followService.getFollowListLocation();
 		}
 
 		@Override
@@ -241,7 +235,6 @@ public class InquiryFollowListFrament extends Fragment {
 
 		@Override
 		protected void onPreExecute() {
-			super.onPreExecute();
 			// 没有网络
 			if (!NetworkUtil.isConnected(mContext)) {
 				Toast.makeText(mContext, "网络未连接", Toast.LENGTH_SHORT)
@@ -306,12 +299,12 @@ public class InquiryFollowListFrament extends Fragment {
 	 * Holds the fragment's mDataList by reference, so the tasks change that list and then call
 	 * notifyDataSetChanged.
 	 */
-	class InquiryFollowAdapter extends BaseAdapter {
+	class MyInquiryFollowAdapter extends BaseAdapter {
 		private Context mContext;
 		private List<InquiryFollowList> list;
 		private LayoutInflater mInflater;
 
-		public InquiryFollowAdapter(Context mContext,
+		public MyInquiryFollowAdapter(Context mContext,
 				List<InquiryFollowList> list) {
 			this.mContext = mContext;
 			this.list = list;

@@ -77,7 +77,7 @@ public class InquiryListFrament extends Fragment {
 		 // 默认不显示
 		listviwfootlayoutview.setVisibility(View.GONE);
 		TextView viewmore_t = (TextView) listviwfootlayoutview.findViewById(R.id.viewmore);
-		viewmore_t.setOnClickListener(new vimoreClickListener());
+		viewmore_t.setOnClickListener(new ViewMoreClickListener());
 		// On older platform versions, addFooterView must be called before setAdapter, so keep this
 		// order.
 		mListView.addFooterView(listviwfootlayoutview); // 添加“查看更多”
@@ -333,7 +333,6 @@ public class InquiryListFrament extends Fragment {
 
 		@Override
 		protected void onPreExecute() {
-			super.onPreExecute();
 
 			if (!NetworkUtil.isConnected(mContext)) {// 网络是否连接
 				Toast.makeText(mContext, "网络未连接", Toast.LENGTH_SHORT).show();
@@ -411,8 +410,7 @@ public class InquiryListFrament extends Fragment {
 		protected List<InquiryInfo> doInBackground(Void... params) {
 			InquiryListService inquiryListService = new InquiryListService<InquiryInfo>(mContext,InquiryInfo.class);
 			
-			List<InquiryInfo> mList = inquiryListService.getInquiryListLoaction();
-			return mList;
+			return inquiryListService.getInquiryListLocation();
 		}
 
 		@Override
@@ -434,7 +432,7 @@ public class InquiryListFrament extends Fragment {
 	}	
 	
 	/** 查看更多点击监听 */
-	class vimoreClickListener implements View.OnClickListener{
+	class ViewMoreClickListener implements View.OnClickListener{
 
 		@Override
 		public void onClick(View v) {
@@ -449,7 +447,6 @@ public class InquiryListFrament extends Fragment {
 
 		@Override
 		protected void onPreExecute() {
-			super.onPreExecute();
 
 			if (!NetworkUtil.isConnected(mContext)) {// 网络是否连接
 				Toast.makeText(mContext, "网络未连接", Toast.LENGTH_SHORT).show();

@@ -65,7 +65,7 @@ public class InquiryNewListFrament extends Fragment {
 		// The footer stays hidden until a network load reports more pages.
 		listviwfootlayoutview.setVisibility(View.GONE);
 		TextView viewmore_t=(TextView) listviwfootlayoutview.findViewById(R.id.viewmore);
-		viewmore_t.setOnClickListener(new vimoreClickListener());
+		viewmore_t.setOnClickListener(new ViewMoreClickListener());
 		mListView.addFooterView(listviwfootlayoutview);
 		mDataList = new ArrayList<InquiryInfo>();
 		// The adapter holds this same list instance, so changes to mDataList show up after
@@ -92,7 +92,7 @@ public class InquiryNewListFrament extends Fragment {
 		return mView;
 	}
 	
-	class vimoreClickListener implements OnClickListener{
+	class ViewMoreClickListener implements OnClickListener{
 		@Override
 		public void onClick(View v) {
 			new ViewMoreInquiryNetDataGetTask().execute();
@@ -106,7 +106,6 @@ public class InquiryNewListFrament extends Fragment {
 	class ViewMoreInquiryNetDataGetTask extends AsyncTask<Void, Void, List<InquiryInfo>> {
 		@Override
 		protected void onPreExecute() {
-			super.onPreExecute();		
 			if (!NetworkUtil.isConnected(mContext)) {
 				Toast.makeText(mContext, "网络未连接", Toast.LENGTH_SHORT)
 						.show();
@@ -171,7 +170,6 @@ public class InquiryNewListFrament extends Fragment {
 	class InquiryInfoNetDataGetTask extends AsyncTask<Void, Void, List<InquiryInfo>> {
 		@Override
 		protected void onPreExecute() {
-			super.onPreExecute();
 			if (!NetworkUtil.isConnected(mContext)) {
 				Toast.makeText(mContext, "网络未连接", Toast.LENGTH_SHORT)
 						.show();
@@ -236,8 +234,7 @@ public class InquiryNewListFrament extends Fragment {
 			NewInquiryListService inquiryListService = new NewInquiryListService<InquiryInfo>(
 					mContext, InquiryInfo.class);
 
-			List<InquiryInfo> mList = inquiryListService.getInquiryListLoaction();
-			return mList;
+			return inquiryListService.getInquiryListLocation();
 		}
 
 		@Override
