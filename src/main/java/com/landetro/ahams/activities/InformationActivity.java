@@ -61,7 +61,7 @@ public class InformationActivity extends BaseActivity {
 		// Stays hidden until a network load reports more pages.
 		listviwfootlayoutview.setVisibility(View.GONE);
 		TextView viewmore_t=(TextView) listviwfootlayoutview.findViewById(com.landetro.ahams.R.id.viewmore);
-		viewmore_t.setOnClickListener(new VimoreClickListener());
+		viewmore_t.setOnClickListener(new ViewMoreClickListener());
 		mListView.addFooterView(listviwfootlayoutview);
 		isRefresh = getIntent().getBooleanExtra("isRefresh", false);
 		if (isRefresh) {
@@ -126,7 +126,7 @@ public class InformationActivity extends BaseActivity {
 		}
 
 	}
-	class VimoreClickListener implements View.OnClickListener{
+	class ViewMoreClickListener implements View.OnClickListener{
 		
 		@Override
 		public void onClick(View v) {

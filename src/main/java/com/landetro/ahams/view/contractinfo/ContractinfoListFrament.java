@@ -55,7 +55,7 @@ public class ContractinfoListFrament extends Fragment {
 		listviwfootlayoutview.setVisibility(View.GONE);
 		TextView viewmore_t = (TextView) listviwfootlayoutview
 				.findViewById(R.id.viewmore);
-		viewmore_t.setOnClickListener(new VimoreClickListener());
+		viewmore_t.setOnClickListener(new ViewMoreClickListener());
 		mListView.addFooterView(listviwfootlayoutview);
 		mDataList = new ArrayList<Contractinfo>();
 		infoAdapter = new ContractinfoAdapter(mContext, mDataList);
@@ -84,7 +84,7 @@ public class ContractinfoListFrament extends Fragment {
 		return mView;
 	}
 
-	class VimoreClickListener implements View.OnClickListener {
+	class ViewMoreClickListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {

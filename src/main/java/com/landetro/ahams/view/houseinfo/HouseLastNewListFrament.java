@@ -74,7 +74,7 @@ public class HouseLastNewListFrament extends Fragment{
 		//每次加载完后看手否有更多房源
 		listviwfootlayoutview = LayoutInflater.from(mContext).inflate(R.layout.listviwfootlayout, null);
 		TextView viewmore_t = (TextView) listviwfootlayoutview.findViewById(R.id.viewmore);
-		viewmore_t.setOnClickListener(new vimoreClickListener());
+		viewmore_t.setOnClickListener(new ViewMoreClickListener());
 
 		// The footer is added before setAdapter because older ListView versions only accept
 		// footers added before an adapter is set.
@@ -113,7 +113,7 @@ public class HouseLastNewListFrament extends Fragment{
 
 	}
 	
-	class vimoreClickListener implements OnClickListener{
+	class ViewMoreClickListener implements OnClickListener{
 
 		@Override
 		public void onClick(View v) {

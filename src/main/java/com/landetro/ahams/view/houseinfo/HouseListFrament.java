@@ -72,7 +72,7 @@ public class HouseListFrament extends Fragment {
 		//先将其隐藏掉
 		listviwfootlayoutview.setVisibility(View.INVISIBLE);
 		TextView viewmore_t = (TextView) listviwfootlayoutview.findViewById(R.id.viewmore);
-		viewmore_t.setOnClickListener(new vimoreClickListener());
+		viewmore_t.setOnClickListener(new ViewMoreClickListener());
 		mListView.addFooterView(listviwfootlayoutview);
 		
 		// The adapter holds this same list instance, so the tasks change mDataList in place and
@@ -150,7 +150,7 @@ public class HouseListFrament extends Fragment {
 	}
 	
 	//单击点击查看更多
-	class vimoreClickListener implements View.OnClickListener{
+	class ViewMoreClickListener implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
 			ViewMoreHouseNetDataGetTask viewMoreNet=new ViewMoreHouseNetDataGetTask();
