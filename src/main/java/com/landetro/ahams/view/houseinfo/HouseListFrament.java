@@ -197,7 +197,7 @@ public class HouseListFrament extends Fragment {
 		protected void onPostExecute(List<Houseinfo> result) {
 			super.onPostExecute(result);
 			// 超时
-			if (mIsTimeOut == true) {
+			if (mIsTimeOut) {
 				mIsTimeOut = false;
 				Toast.makeText(mContext, "网络超时，稍后再试", Toast.LENGTH_SHORT).show();
 			}
@@ -270,7 +270,7 @@ public class HouseListFrament extends Fragment {
 		@Override
 		protected void onPostExecute(List<Houseinfo> result) {
 			// 超时
-			if (mIsTimeOut == true) {
+			if (mIsTimeOut) {
 				mIsTimeOut = false;
 				Toast.makeText(mContext, "网络超时，稍后再试", Toast.LENGTH_SHORT).show();
 			}
