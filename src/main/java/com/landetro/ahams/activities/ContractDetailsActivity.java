@@ -211,11 +211,9 @@ public class ContractDetailsActivity extends BaseActivity {
 				// Only "出售" shows the sale price in 万. Any other trade type, null included, shows
 				// the monthly rent.
 				if ("出售".equals(info.getTradetype())) {
-					String s = Utils.formatNumber(info.getSellprice()) + "万";
-					price.setText(s);
+					price.setText(Utils.formatNumber(info.getSellprice()) + "万");
 				} else {
-					String r = Utils.formatNumber(info.getRentprice()) + "元/月";
-					price.setText(r);
+					price.setText(Utils.formatNumber(info.getRentprice()) + "元/月");
 				}
 				// A null room count shows "-". For example, 3 and null give "3室-厅".
 				count.setText((info.getCountf() == null ? "-" : info.getCountf())
