@@ -452,9 +452,9 @@ public class HouseListFrament extends Fragment {
 		@Override
 		public void onClick(View v) {
 			View tools=convertView.findViewById(R.id.house_tools);
-			int i=tools.getVisibility();
+			int visibility=tools.getVisibility();
 			
-			if(i==View.VISIBLE){
+			if(visibility==View.VISIBLE){
 				tools.setVisibility(View.GONE);
 			}else{
 				tools.setVisibility(View.VISIBLE);

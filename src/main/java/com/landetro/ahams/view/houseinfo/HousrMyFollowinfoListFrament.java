@@ -401,8 +401,8 @@ public class HousrMyFollowinfoListFrament extends Fragment {
 				// The toolbar is looked up at click time, so it follows whatever item the row
 				// currently shows.
 				View tools = convertView.findViewById(R.id.myfollow_tools);
-				int i = tools.getVisibility();
-				if(i==View.VISIBLE){
+				int visibility = tools.getVisibility();
+				if(visibility==View.VISIBLE){
 					tools.setVisibility(View.GONE);
 				}else{
 					tools.setVisibility(View.VISIBLE);

@@ -281,8 +281,8 @@ public class InquiryListFrament extends Fragment {
 				// created for.
 				View tools = convertView.findViewById(R.id.inquiry_tools);
 
-				int i = tools.getVisibility();
-				if (i == View.VISIBLE) {
+				int visibility = tools.getVisibility();
+				if (visibility == View.VISIBLE) {
 					tools.setVisibility(View.GONE);
 				} else {
 					tools.setVisibility(View.VISIBLE);

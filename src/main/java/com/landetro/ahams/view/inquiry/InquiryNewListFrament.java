@@ -386,8 +386,8 @@ public class InquiryNewListFrament extends Fragment {
 			public void onClick(View v) {
 				// The panel is looked up from the row at click time, and each click toggles it.
 				View tools = convertView.findViewById(R.id.inquiry_tools);
-				int i = tools.getVisibility();
-				if (i == View.VISIBLE) {
+				int visibility = tools.getVisibility();
+				if (visibility == View.VISIBLE) {
 					tools.setVisibility(View.GONE);
 				} else {
 					tools.setVisibility(View.VISIBLE);
