@@ -423,7 +423,7 @@ public class HouseDetailsActivity extends BaseActivity {
 		@Override
 		protected List<HouseFollow> doInBackground(Void... arg) {
 			HouseFollowService followService = new HouseFollowService(mContext);
-			return followService.getHouseFollowLocation(houseid,type);
+			return followService.getHouseFollowLocation(houseid, type);
 		}
 
 		@Override
